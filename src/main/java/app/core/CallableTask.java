@@ -1,0 +1,47 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+import bridge.JsReplyProxy;
+
+/**
+ * Kind 0 runs a BaseTask's compute; any other kind wraps the target as a JS reply proxy.
+ */
+public final class CallableTask  implements Callable
+{
+	public final int kind;
+	public final Object target;
+
+	public CallableTask(Object paramClass, int type)
+	{
+		this.kind = type;
+		this.target = paramClass;
+	}
+	@Override
+	public final Object call() throws Exception {
+
+		switch(kind)
+		{
+			case 0:
+				BaseTask task = (BaseTask)target;	
+
+				Object object = task.compute(task.input);
+
+				task.result = object;
+
+				// A null result is thrown as an error, so null results reach the error path, not
+				// onResult.
+				if (object == null)
+					throw new Exception("Result is null");
+				return object;
+
+			default:	
+				return new JsReplyProxy((JsReplyProxyBoundaryInterface)target);			
+		}
+
+		
+	}
+
+}

@@ -1,0 +1,46 @@
+package app.news.ui;
+
+import android.util.TypedValue;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Sizes the card pager as a square fitting the given area, minus a 20dp margin on each side.
+ */
+public final class SquareLayoutRunnable implements Runnable {
+    public final NewsDetailFragment owner;
+    public final TextView label;
+    public final int width;
+    public final int height;
+
+    public SquareLayoutRunnable(NewsDetailFragment newsDetailFragment, TextView textView, int width, int height) {
+        this.owner = newsDetailFragment;
+        this.label = textView;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final void run() {
+        // Read when run, after layout, so the label's real height is used.
+        int height = this.label.getHeight();
+        NewsDetailFragment owner = this.owner;
+        // 20dp in pixels; unit 1 is dip.
+        int applyDimension = (int) TypedValue.applyDimension(1, 20.0f, owner.s().getDisplayMetrics());
+        int availableWidth = this.width;
+        int availableHeight = this.height;
+        int size;
+        if (owner.s().getConfiguration() != null && owner.s().getConfiguration().orientation == 2) {
+            // In landscape the label below the pager also has to fit
+            size = Math.min(availableWidth, availableHeight) - (applyDimension * 2) - height;
+            owner.cardPager.setLayoutParams(new FrameLayout.LayoutParams(size, size));
+        } else {
+            size = Math.min(availableWidth, availableHeight) - (applyDimension * 2);
+            owner.cardPager.setLayoutParams(new FrameLayout.LayoutParams(size, size));
+        }
+        owner.cardPager.invalidate();
+        // Label takes the pager's width so the two line up.
+        this.label.setLayoutParams(new LinearLayout.LayoutParams(size, height));
+    }
+}

@@ -1,0 +1,228 @@
+package com.mk.news.fcm;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mk.news.R;
+import com.mk.news.activity.IntroActivity;
+import com.mk.news.data.PushGroupData;
+
+import adapter.PushGroupAdapter;
+
+import da.d0_2;
+
+import network.HttpHelper;
+
+import parser.DataParser;
+
+import util.CommonUtil;
+import util.DateUtil;
+import util.WebUtil;
+
+import java.io.IOException;
+import java.util.Date;
+
+public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    private PushGroupAdapter adapter;
+
+    private TextView timeView;
+    private TextView titleView;
+
+    private View refreshButton;
+    private View progressView;
+
+    private String param;
+
+    /**
+     * With isFinish true, the intro screen is started with call type 100001 before this popup
+     * finishes; with false the popup only closes. Every path shown here passes false.
+     */
+    private void closePopup(boolean isFinish) {
+
+        if (isFinish) {
+            Intent intent = new Intent(this, IntroActivity.class);
+            intent.putExtra("extra_call_type", 100001);
+            startActivity(intent);
+        }
+        finish();
+
+    }
+
+    /**
+     * A null param skips the request entirely, so the progress view stays visible and the refresh
+     * button stays hidden.
+     */
+    private void loadPushGroup(String param) {
+
+        if(param == null){
+            return;
+        }
+
+        String uri = "https://m.dailypaper.example/pushgroup/" + param;
+
+        // The callback runs off the UI thread, so view updates are posted with runOnUiThread.
+        HttpHelper.get(uri, new da.f_2() {
+
+            private void showData(final PushGroupData data){
+                // An empty fetched title leaves the title taken from the intent in place.
+                if(CommonUtil.isEmpty(data.getTitle()) == false){
+                    titleView.setText(data.getTitle());
+                }
+                adapter.setItems(data.getItems());
+            }
+
+            private void showRefresh(){
+                refreshButton.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void a(da.e_2 call, d0_2 response) {
+
+                // This visibility change happens on the callback thread, not through runOnUiThread
+                // like the other updates.
+                progressView.setVisibility(View.INVISIBLE);
+
+                String id = response.b().u();
+                final PushGroupData data = DataParser.getInstance().parsePushGroup(id);
+
+                // A null parse result shows the refresh button so the user can retry the same
+                // param.
+                if(data != null) {
+                    runOnUiThread(() -> showData(data));
+                }else{
+                    runOnUiThread(() -> showRefresh());
+                }
+
+            }
+
+            // On a network failure only the progress view is hidden; the refresh button stays as
+            // it was.
+            @Override
+            public void b(da.e_2 call, IOException e) {
+                progressView.setVisibility(View.INVISIBLE );
+            }
+        });
+
+    }
+
+    /**
+     * Runs for both the launching intent and later ones from onNewIntent, so the screen is reset
+     * each time.
+     */
+    private void applyIntent(Intent intent) {
+
+        if(intent == null){
+            finish();
+            return;
+        }
+
+        String title = intent.getStringExtra("extra_content");
+        param = intent.getStringExtra("extra_param");
+        long datetime = intent.getLongExtra("extra_date", 0);
+
+        // A missing or zero date falls back to the current time, so the header always shows a
+        // time.
+        if(datetime == 0){
+            datetime = System.currentTimeMillis();
+        }
+
+        // The pattern yields month, day and 24-hour time, e.g. 3월 7일 09:05.
+        timeView.setText(DateUtil.format("M월 d일 HH:mm", new Date(datetime)));
+        titleView.setText(title);
+        adapter.clearItems();
+        progressView.setVisibility(View.VISIBLE);
+        refreshButton.setVisibility(View.INVISIBLE);
+
+        loadPushGroup(param);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        closePopup(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view.getId() == R.id.btn_close){
+            closePopup(false);
+        }
+        else if(view.getId() == R.id.btn_refresh){
+            loadPushGroup(param);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_popup_push);
+
+        View closeButton = findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(this);
+
+        timeView = (TextView) findViewById(R.id.text_time);
+        titleView = (TextView) findViewById(R.id.text_title);
+
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        // The adapter field is assigned here and used by applyIntent and the click handler, so it
+        // must be set before applyIntent runs.
+        listView.setAdapter(adapter = new PushGroupAdapter(this));
+        listView.setOnItemClickListener(this);
+
+        progressView = findViewById(R.id.progress);
+
+        refreshButton = findViewById(R.id.btn_refresh);
+        refreshButton.setOnClickListener(this);
+        refreshButton.setVisibility(View.GONE);
+
+        // On screens wider than 320dp the popup is fixed at 300dp wide, e.g. 900px at density 3.0.
+        if(getResources().getConfiguration().smallestScreenWidthDp > 320){
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    (int) (300 * getResources().getDisplayMetrics().density), LinearLayout.LayoutParams.WRAP_CONTENT );
+            findViewById(R.id.area_popup).setLayoutParams(params);
+        }
+
+        applyIntent(getIntent());
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+
+        PushGroupData.PopupItem item = adapter.getItem(position);
+        if(item != null) {
+
+            String log_url = item.getLink_url();
+
+            // Items with no link do nothing when tapped.
+            if(CommonUtil.isNotEmpty(log_url) == false) {
+                return;
+            }
+
+            WebUtil.openWebView(this, null, log_url);
+
+        }
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        applyIntent(intent);
+
+    }
+}

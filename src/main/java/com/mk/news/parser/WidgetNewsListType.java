@@ -1,0 +1,19 @@
+package com.mk.news.parser;
+
+import com.mk.news.data.WidgetNewsData;
+
+import java.util.ArrayList;
+
+import reflect.TypeToken;
+
+/**
+ * Captures ArrayList of WidgetNewsData so Gson keeps the element type through erasure.
+ */
+class WidgetNewsListType
+	extends TypeToken<ArrayList<WidgetNewsData>> {
+
+	public WidgetNewsListType() {
+		super();
+	}
+
+}

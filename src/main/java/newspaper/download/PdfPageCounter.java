@@ -1,0 +1,49 @@
+package newspaper.download;
+
+import android.os.ParcelFileDescriptor;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.io.File;
+
+import app.news.ui.PaperPageFragment;
+
+/**
+ * Opens the PDF off the UI thread and writes its page count into the fragment's pageNumber.
+ */
+public final class PdfPageCounter extends Thread {
+	public final PDFView pdfView;
+	public final File file;
+	public final PaperPageFragment fragment;
+
+	public PdfPageCounter(PDFView pdfView, File file, PaperPageFragment fragment) {
+		this.pdfView = pdfView;
+		this.file = file;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		PdfiumCore core = new PdfiumCore(pdfView.getContext());
+		PdfDocument pdfDocument;
+		try {
+			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			pdfDocument = core.newDocument(descriptor);
+		} catch (Exception e) {
+			// If the file can't be opened or parsed, the fragment is left unchanged.
+			return;
+		}
+		core.j(pdfDocument, 0);
+		int pageCount = core.getPageCount(pdfDocument);
+		core.getPageCount(pdfDocument);
+		// Only a positive count is written, so an empty document keeps the previous pageNumber.
+		if (pageCount > 0) {
+			PaperPageFragment pageFragment = fragment;
+			if (pageFragment != null && pageCount > 0) {
+				pageFragment.pageNumber = pageCount;
+			}
+		}
+	}
+}

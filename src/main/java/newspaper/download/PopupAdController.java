@@ -1,0 +1,219 @@
+package newspaper.download;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.util.Log;
+
+import androidx.emoji2.text.l_2;
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.BaseTask;
+import app.core.Network;
+import app.news.ui.PaperTabFragment;
+import app.news.util.NewsTextFormatter;
+import util.NewsUtils;
+import storage.PaperStorage;
+
+import com.mk.news.R;
+import com.mk.news.data.NewsData;
+import com.mk.news.manager.DatabaseProvider;
+import com.mk.news.paper.PaperInfo;
+
+import parser.WorkerPool;
+
+import db.AdCleaner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Loads the paper list, caches each page's files and stores its news rows. Returns 0 if already
+ * complete, 1 when every page was processed, 2 on failure or stop.
+ */
+public final class PopupAdController extends BaseTask {
+	public final FragmentActivity activity;
+	public final PaperTabFragment viewer;
+	public final PageProgressUpdater pageUpdater;
+	public final SharedPreferences prefs;
+
+	public PopupAdController(FragmentActivity activity, PaperTabFragment viewer) {
+		this.activity = activity;
+		this.viewer = viewer;
+		pageUpdater = new PageProgressUpdater(viewer);
+		prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
+	}
+
+	@Override
+	public final Object compute(Object value) {
+		Calendar calendar = Calendar.getInstance();
+		// Before 5 AM the previous day counts as current, so an early-morning run keeps the prior
+		// edition.
+		if (calendar.get(Calendar.HOUR_OF_DAY) < 5) calendar.add(Calendar.DAY_OF_MONTH, -1);
+		String currentDate = NewsTextFormatter.formatCompactDate(calendar.getTime());
+		SharedPreferences prefs = this.prefs;
+		String requestDate = prefs.getString("request_date", null);
+		String paperDate = prefs.getString("paper_date", null);
+		String completeDate = prefs.getString("paper_complete_date", null);
+
+		// Stored papers are reused only if the last successful request was made on the same
+		// current date; otherwise null forces a download.
+		ArrayList<PaperInfo> papers = (!currentDate.equals(requestDate)) ? null : PaperStorage.queryPapers(activity, paperDate);
+		if (papers == null || papers.isEmpty()) {
+			byte[] bytes = Network.download(activity.getString(R.string.url_paper_container), null);
+			if (bytes != null && bytes.length > 0) {
+				try {
+					String xml = new String(bytes);
+
+					String date = null;
+					final String DATE_START_TAG = "<NEWS_DATE>";
+					final String DATE_END_TAG = "</NEWS_DATE>";
+					int start = xml.indexOf(DATE_START_TAG);
+					if (start >= 0) {
+						int end = xml.indexOf(DATE_END_TAG, start);
+						if (end >= start) date = xml.substring(start + DATE_START_TAG.length(), end).trim();
+					}
+
+					// When the server's date equals the stored paper date, the stored list is used
+					// instead of parsing again.
+					if (date != null && date.equals(paperDate)) {
+						papers = PaperStorage.queryPapers(activity, paperDate);
+					}
+
+					if (papers == null || papers.isEmpty()) {
+						papers = WorkerPool.parsePapers(xml);
+						if (!papers.isEmpty()) {
+							// The old edition's cached files are deleted, and the dates are saved
+							// only when parsing yields pages.
+							PaperStorage.replacePapers(activity, date, papers);
+
+							File papersDir = new File(PaperStorage.getPaperDir(activity));
+							NewsUtils.deleteRecursively(papersDir);
+
+							paperDate = date;
+							prefs.edit().putString("request_date", currentDate).putString("paper_date", paperDate).apply();
+						}
+					}
+				} catch (Exception e) {
+					Log.d("<<< Paper App >>>", e.toString(), e);
+				}
+			}
+		}
+		// The list goes to the UI before page downloads start, even when it is null or empty.
+		activity.runOnUiThread(new l_2(this, paperDate, papers, 7));
+
+		if (paperDate != null && paperDate.equals(completeDate)) return 0;
+		if (papers == null || papers.isEmpty()) return 2;
+
+		int totalPages = papers.size();
+		cacheDownload: {
+			// pageNumber is advanced at the end of the loop, so the progress sent counts finished
+			// pages.
+			for (int pageNumber = 0; pageNumber < totalPages; ) {
+				PaperInfo paper = papers.get(pageNumber);
+
+				// A missing page file stops the whole run with result 2 and no completion date. A
+				// failed extra file is ignored.
+				if (!cacheUrlImage(paper.pageFileUrl)) break cacheDownload;
+				cacheUrlImage(paper.extraFileUrl);
+
+				byte[] bytes = Network.download(paper.newsUrl, null);
+				if (bytes != null && bytes.length != 0) {
+					try {
+						ArrayList<NewsData> newsList = WorkerPool.parseNews(paper, new String(bytes));
+						int page = paper.pageNumber;
+
+						ContentResolver cr = activity.getContentResolver();
+
+						// News ids already stored for this page are skipped, so a rerun inserts
+						// only new rows; order_idx restarts at 0 and counts inserted rows only.
+						Hashtable<String, Boolean> downloadedMap = new Hashtable<>();
+						Cursor cursor = cr.query(DatabaseProvider.paperNewsUri, new String[]{"news_id"},
+								"paper_date = ? AND page_number = " + page,
+								new String[]{String.valueOf(paperDate)}, null, null);
+						if (cursor != null && cursor.moveToFirst()) {
+							do {
+								downloadedMap.put(cursor.getString(cursor.getColumnIndex("news_id")), true);
+							} while (cursor.moveToNext());
+						}
+						if (cursor != null) cursor.close();
+
+						ArrayList<ContentValues> values = new ArrayList<>();
+						int orderIndex = 0;
+						for (NewsData news : newsList) {
+							Boolean exist = downloadedMap.get(news.getNewsId());
+							if (exist != null && exist) continue;
+
+							ContentValues cv = new ContentValues();
+							cv.put("paper_date", paperDate);
+							cv.put("page_number", page);
+							cv.put("news_id", news.getNewsId());
+							cv.put("news_year", news.getYear());
+							cv.put("news_no", news.getNo());
+							cv.put("paper_piece", news.getPaperImage());
+							cv.put("paper_piece2x", news.getPaperImage2x());
+							cv.put("paper_piece_pdf", news.getPaperPdf());
+							cv.put("pub_date", news.getPub_date());
+							cv.put("upd_date", news.getUpd_date());
+							cv.put("title", news.getTitle());
+							cv.put("sub_title", news.getSub_title());
+							cv.put("coordinate", news.tempCoords);
+							cv.put("image", PaperStorage.serializeImages(news.getImage_list()));
+							cv.put("description", news.getContent());
+							cv.put("order_idx", orderIndex++);
+							values.add(cv);
+						}
+
+						cr.bulkInsert(DatabaseProvider.paperNewsUri, values.toArray(new ContentValues[0]));
+					} catch (Exception e) {
+						// A parse or insert failure is only logged; the page still counts toward
+						// progress.
+						NewsUtils.logDebug("##### Fail to news download - %s:%s", paperDate, paper.pageNumber);
+					}
+				} else {
+					NewsUtils.logDebug("##### Fail to news download - %s:%s", paperDate, paper.pageNumber);
+				}
+
+				pageUpdater.progress = ++pageNumber;
+				pageUpdater.max = totalPages;
+				activity.runOnUiThread(pageUpdater);
+				// A cleared or disposed subscription ends the run without saving the completion
+				// date.
+				AtomicReference subscription = this.subscription;
+				if (subscription == null || subscription.get() == AdCleaner.DISPOSED) break cacheDownload;
+			}
+			// Saved only after every page was processed, so the next run returns 0 at once.
+			prefs.edit().putString("paper_complete_date", paperDate).apply();
+			return 1;
+		}
+		return 2;
+	}
+
+	@Override
+	public final void onResult(Object value) {
+		// Result 0 shows no toast and leaves the loading state alone.
+		Integer result = (Integer) value;
+		PaperTabFragment viewer = this.viewer;
+		if (result == 1) {
+			viewer.hideLoading();
+			NewsUtils.showToast(viewer.n(), R.string.msg_paper_receive_complete);
+		}
+		else if (result == 2) {
+			viewer.hideLoading();
+			NewsUtils.showToast(viewer.n(), R.string.msg_receive_failed);
+		}
+	}
+
+	public final boolean cacheUrlImage(String url) {
+		String paperDir = PaperStorage.getPaperDir(activity);
+		String path = paperDir == null ? null : new StringBuilder(paperDir).append(url.replaceAll("http[s]?:|/", "")).toString();
+		if (NewsUtils.isFileNonEmpty(path)) return true;
+		byte[] bytes = Network.download(url, null);
+		return bytes != null && bytes.length > 0 && NewsUtils.writeFileBytes(path, bytes);
+	}
+}

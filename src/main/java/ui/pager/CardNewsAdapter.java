@@ -1,0 +1,68 @@
+package ui.pager;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mk.news.R;
+import com.mk.news.data.ImageInfo;
+
+import app.analytics.ImageLoader;
+import app.news.util.NewsUtils;
+
+import java.util.ArrayList;
+
+public final class CardNewsAdapter extends t2.a_2 {
+    public final ImageLoader imageLoader;
+    public ArrayList images;
+    public final LayoutInflater inflater;
+
+    public CardNewsAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.imageLoader = new ImageLoader(24);
+    }
+
+    @Override // t2.a_2
+    public final void a(ViewPager viewPager, int i, Object obj) {
+        // Removes the page view that e added.
+        viewPager.removeView((View) obj);
+    }
+
+    @Override // t2.a_2
+    public final int c() {
+        ArrayList arrayList = this.images;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override // t2.a_2
+    public final Object e(ViewGroup viewGroup, int i) {
+        // Inflated without attaching so the item root itself is returned. f matches by that
+        // identity, and addView below attaches it.
+        View inflate = this.inflater.inflate(R.layout.fragment_item_image, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image_photo);
+        View progressView = inflate.findViewById(R.id.progress);
+        ArrayList arrayList = this.images;
+        // Each page looks up its own entry, so position i must be within images.
+        ImageInfo imageInfo = arrayList == null ? null : (ImageInfo) arrayList.get(i);
+        if (imageInfo != null && NewsUtils.isValidUrl(imageInfo.getImage_url())) {
+            ImageLoader.loadImage(progressView, imageView, imageInfo.getImage_url(), null, null);
+        } else {
+            // 4 is View.INVISIBLE, so the spinner is hidden but keeps its space.
+            progressView.setVisibility(4);
+        }
+        viewGroup.addView(inflate);
+        return inflate;
+    }
+
+    @Override // t2.a_2
+    public final boolean f(View view, Object obj) {
+        return view == obj;
+    }
+}

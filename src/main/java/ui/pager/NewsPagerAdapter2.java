@@ -1,0 +1,78 @@
+package ui.pager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p0_2;
+import androidx.fragment.app.u0_2;
+
+import com.mk.news.activity.NewsViewActivity;
+import com.mk.news.data.NewsData;
+
+import java.util.ArrayList;
+
+import app.news.ui.NewsDetailFragment;
+
+public final class NewsPagerAdapter2 extends u0_2 {
+    public final NewsViewActivity activity;
+    public String category;
+    public int contentType;
+    /**
+     * While dirty is true, every d call reports POSITION_NONE, so all pages are rebuilt on each
+     * data change until dirty is cleared.
+     */
+    public boolean dirty = false;
+    public ArrayList newsList;
+
+    public NewsPagerAdapter2(p0_2 fragmentManager, NewsViewActivity newsViewActivity) {
+        super(fragmentManager);
+        this.activity = newsViewActivity;
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final int c() {
+        ArrayList arrayList = this.newsList;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final int d() {
+        // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
+        return this.dirty ? -2 : -1;
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final Fragment l(int i) {
+        ArrayList arrayList = this.newsList;
+        // A null or empty list gives an empty Fragment. A non-empty list with i out of range
+        // throws.
+        if (arrayList != null && !arrayList.isEmpty()) {
+            // contentType and category are copied into the arguments at creation, so later changes
+            // reach only pages built afterwards.
+            int type = this.contentType;
+            String category = this.category;
+            NewsData newsData = (NewsData) this.newsList.get(i);
+            NewsDetailFragment newsDetailFragment = new NewsDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("extra_type", type);
+            bundle.putString("extra_category", category);
+            bundle.putParcelable("extra_content", newsData);
+            newsDetailFragment.W(bundle);
+            newsDetailFragment.activity = this.activity;
+            return newsDetailFragment;
+        }
+        return new Fragment();
+    }
+
+    public final NewsData getNewsAt(int i) {
+        ArrayList arrayList = this.newsList;
+        // Returns null at or past the end. A negative i is not checked and throws.
+        if (arrayList == null || arrayList.size() <= i) {
+            return null;
+        }
+        return (NewsData) this.newsList.get(i);
+    }
+}

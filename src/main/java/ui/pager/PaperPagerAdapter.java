@@ -1,0 +1,60 @@
+package ui.pager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.u0_2;
+
+import com.mk.news.paper.PaperInfo;
+import com.mk.news.view.SimpleControlViewPager;
+
+import java.util.ArrayList;
+
+import app.news.ui.PaperPageFragment;
+
+public final class PaperPagerAdapter extends u0_2 {
+    public String date;
+    public final SimpleControlViewPager pager;
+    public ArrayList papers;
+    /**
+     * While hasChanged is true, d reports POSITION_NONE and every page is rebuilt.
+     */
+    public boolean hasChanged;
+
+    public PaperPagerAdapter(FragmentManager fragmentManager, SimpleControlViewPager simpleControlViewPager) {
+        super(fragmentManager);
+        this.pager = simpleControlViewPager;
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final int c() {
+        ArrayList arrayList = this.papers;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final int d() {
+        // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
+        return this.hasChanged ? -2 : -1;
+    }
+
+    @Override // androidx.fragment.app.u0_2
+    public final Fragment l(int i) {
+        // date is copied into the arguments at creation. Later changes reach only new pages.
+        String date = this.date;
+        // Not null-checked: papers must be set and i must be in range.
+        PaperInfo paperInfo = (PaperInfo) this.papers.get(i);
+        PaperPageFragment paperPageFragment = new PaperPageFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_date", date);
+        bundle.putParcelable("extra_content", paperInfo);
+        paperPageFragment.W(bundle);
+        // The pager is handed over as a field, outside the arguments bundle.
+        paperPageFragment.viewPager = this.pager;
+        return paperPageFragment;
+    }
+}
