@@ -1,20 +1,11 @@
 package app.core;
 
-import java.util.Objects;
+import app.news.util.NewsUtils;
 
-import bridge.CallableSource;
-import checks.NullChecks;
-import cleanup.AdCleaner;
-import disposal.Cancellable;
-import disposal.CancellableSlot;
-import errors.FatalErrors;
-import handlers.TaskErrorConsumer;
-import mainthread.MainThreadSchedulers;
-import observers.AdRequest;
-import scheduling.TaskScheduler;
-import singles.BackgroundRunner;
-import singles.ResultObserver;
-import workers.WorkerSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  *  Runs compute() on a worker scheduler and hands the outcome to the result scheduler.
@@ -24,7 +15,7 @@ public abstract class BaseTask
 	public Object input;
 	public Object result;
 
-	public AdRequest subscription;
+	public Disposable subscription;
 
 	public abstract Object compute(Object paramObject);
 
@@ -42,69 +33,14 @@ public abstract class BaseTask
 
 		// Concurrent callable for background job
 		CallableTask callable = new CallableTask(this, 0);
-		CallableSource observable = new CallableSource(callable, 15);
 
-		// scheduler the callable runs on
-		TaskScheduler publisher = WorkerSchedulers.background;
-		Objects.requireNonNull(publisher, "scheduler is null");
-
-		// scheduler the result is delivered on
-		TaskScheduler resultScheduler = MainThreadSchedulers.main;
-
-		if(resultScheduler != null)	
-		{
-			com.google.android.material.button.a_2 onSuccess = new com.google.android.material.button.a_2(this, 18);
-			TaskErrorConsumer onError = new TaskErrorConsumer(this);
-
-			AdRequest adRequest = new AdRequest(onSuccess, onError);
-			try
-			{
-				// The two nested try blocks rethrow a NullPointerException as it is; any other
-				// non-fatal error is wrapped in a NullPointerException, with the original as its
-				// cause.
-				ResultObserver resultObserver = new ResultObserver(adRequest, resultScheduler);
-				try
-				{
-					BackgroundRunner runner = new BackgroundRunner(resultObserver, observable);
-					resultObserver.onSubscribe(runner);
-
-					Cancellable scheduled = publisher.schedule(runner);
-					CancellableSlot taskSlot = runner.task;
-
-					// Stores the scheduled work in the runner's slot so the subscription can
-					// cancel it.
-					AdCleaner.clean(taskSlot, scheduled);
-				}
-				catch(NullPointerException ex)
-				{
-					throw ex;
-				}
-				catch(Throwable ex)
-				{
-					FatalErrors.throwIfFatal(ex);
-					NullPointerException npe = new NullPointerException("subscribeActual failed");
-					npe.initCause(ex);
-					throw npe;
-				}
-			}
-			catch(NullPointerException ex)
-			{
-				throw ex;
-			}
-			catch(Throwable ex)
-			{
-				FatalErrors.throwIfFatal(ex);
-				NullPointerException npe = new NullPointerException("subscribeActual failed");
-				npe.initCause(ex);
-				throw npe;
-			}
-
-			// Kept so the caller can reach the running request after execute returns.
-			this.subscription = adRequest;
-			return;
-		}
-		// Reached only when there is no main-thread scheduler; nothing has been scheduled yet.
-		NullChecks.fail("scheduler == null");
+		// The callable runs on a worker thread and its result is delivered on the main thread; a
+		// failure, or a null result, is only logged and never reaches onResult.
+		// Kept so the caller can reach the running request after execute returns.
+		this.subscription = Single.fromCallable(callable)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onResult, NewsUtils::logException);
 	}
 	public void onStart()
 	{		

@@ -3,14 +3,15 @@ package app.core;
 import android.util.Log;
 
 import app.news.util.NewsUtils;
-import buffers.TextBuffer;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
-import okhttp3.internal._UtilJvmKt;
-import okhttp3.internal.connection.RealCall;
+import okio.Buffer;
 
 /**
  * Synchronous HTTP fetch; must not run on the main thread.
@@ -33,18 +34,18 @@ public abstract class Network {
 				NewsUtils.logDebug("### URL :: %s", url);
 
 				Request.Builder builder = new Request.Builder();
-				builder.c(url);
+				builder.url(url);
 
 				if (params != null) {
-					builder.b("POST", params);
+					builder.post(params);
 
 					String p = null;
 					// The body is written out only for debug logging; a failure there does not
 					// stop the request.
 					try {
-						TextBuffer buffer = new TextBuffer();
-						params.e(buffer, false);
-						p = buffer.readText();
+						Buffer buffer = new Buffer();
+						params.writeTo(buffer);
+						p = buffer.readUtf8();
 
 					} catch (Exception e) {
 						Log.d("<<< Daily Paper >>>", e.toString(), e);
@@ -54,11 +55,11 @@ public abstract class Network {
 				}
 
 				OkHttpClient okHttpClient = getClient();
-				Request request = new Request(builder);
-				ResponseBody responseBody = new RealCall(okHttpClient, request).c().r;
+				Request request = builder.build();
+				ResponseBody responseBody = okHttpClient.newCall(request).execute().body();
 
 				if (responseBody != null) {
-					data = responseBody.c();
+					data = responseBody.bytes();
 				}
 				// 데이터를 가져오면 루프 중지
 
@@ -74,17 +75,29 @@ public abstract class Network {
 
 	/**
 	 * The client is created lazily and shared, with no synchronization, so concurrent first calls
-	 * may build two clients.
+	 * may build two clients. Its timeouts are 0, i.e. none. When the system property mk.server is
+	 * set (e.g. http://127.0.0.1:8080), each request goes to that server instead, with the same
+	 * path and query; otherwise the URLs are used as written.
 	 */
 	public static OkHttpClient getClient() {
 		if (client == null) {
 			OkHttpClient.Builder newBuild = new OkHttpClient.Builder();
 
-			newBuild.t = _UtilJvmKt.b();
-			newBuild.u = _UtilJvmKt.b();
-			newBuild.v = _UtilJvmKt.b();
+			newBuild.connectTimeout(0, TimeUnit.SECONDS);
+			newBuild.readTimeout(0, TimeUnit.SECONDS);
+			newBuild.writeTimeout(0, TimeUnit.SECONDS);
+			newBuild.addInterceptor(chain -> {
+				String server = System.getProperty("mk.server");
+				if (server == null) {
+					return chain.proceed(chain.request());
+				}
+				HttpUrl target = HttpUrl.get(server);
+				HttpUrl url = chain.request().url().newBuilder()
+						.scheme(target.scheme()).host(target.host()).port(target.port()).build();
+				return chain.proceed(chain.request().newBuilder().url(url).build());
+			});
 
-			client = new OkHttpClient(newBuild);
+			client = newBuild.build();
 		}
 
 		return client;

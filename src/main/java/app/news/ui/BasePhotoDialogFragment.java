@@ -2,14 +2,14 @@ package app.news.ui;
 
 import android.content.res.Configuration;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import com.mk.news.activity.MainActivity;
 
 /**
  * Shared state for photo dialogs; subclasses supply how the dialog is dismissed.
  */
-public abstract class BasePhotoDialogFragment extends x_2 {
+public abstract class BasePhotoDialogFragment extends Fragment {
     public int pageIndex;
     public boolean pendingRefresh;
     public MainActivity mainActivity;
@@ -18,7 +18,6 @@ public abstract class BasePhotoDialogFragment extends x_2 {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        // Sets P so the lifecycle call check for this override is satisfied.
-        this.P = true;
+        super.onConfigurationChanged(configuration);
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -22,11 +21,12 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.internal.z_2;
-import com.google.android.gms.internal.ads.zzbyj;
-import com.google.android.gms.internal.ads.zzcdd;
+import com.google.android.gms.ads.MobileAds;
 import com.mk.news.R;
 import com.mk.news.activity.ActivityWebView;
 import com.mk.news.activity.NewsViewActivity;
@@ -39,10 +39,6 @@ import app.core.AnalyticsBridge;
 import app.push.PlatformSettings;
 import web.MkWebInterface;
 
-import ads.AdsRuntime;
-
-import wrapper.ObjectHolder;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,14 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
 
-import logging.LogUtil;
-
-import insets.InsetsCompat;
-import insets.ViewRegistry;
-
-import ui.WindowInsetsListener;
 
 public abstract class NewsUtils {
 	public static ArrayList<NewsData> newsList = null;
@@ -448,9 +437,12 @@ public abstract class NewsUtils {
 	}
 	
 	public static void setInsetsListener(View view) {
-		WindowInsetsListener listener = new WindowInsetsListener(24);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsCompat.setInsetsListener(view, listener);
+		// The system bars' insets become the view's padding, so content stays clear of them.
+		ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+			return insets;
+		});
 	}
 	
 	public static void setupWebView(final WebView webView, boolean popupable, boolean zoomable) {
@@ -510,21 +502,8 @@ public abstract class NewsUtils {
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
 			cookieManager.flush();
 			
-			AdsRuntime.prepare();
-			
-			// The ads calls that follow are expected to run on the main UI thread.
-			z_2.d("#008 Must be called on the main UI thread.");
-			zzcdd generator = zzbyj.zza(webView.getContext());
-			
-			if(generator == null) {
-				LogUtil.logError("Internal error, query info generator is null.");
-			} else {
-				try {
-					generator.zzj(new ObjectHolder(webView));
-				} catch(RemoteException e) {
-					LogUtil.logException("", e);
-				}
-			}
+			// The web view is registered with the ads SDK; this must run on the main UI thread.
+			MobileAds.registerWebView(webView);
 			
 			// WebView debugging follows the app's debuggable flag, so it is on only in debuggable
 			// builds.

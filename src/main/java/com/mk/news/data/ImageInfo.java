@@ -3,7 +3,7 @@ package com.mk.news.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import textformat.Strings;
+import text.Strings;
 
 /**
  * One image attached to an article; it can be passed through a Parcel as part of NewsData.

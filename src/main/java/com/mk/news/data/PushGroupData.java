@@ -2,7 +2,7 @@ package com.mk.news.data;
 
 import java.util.ArrayList;
 
-import textformat.Strings;
+import text.Strings;
 
 /**
  * Push notification group with a title, image and a list of popup items.

@@ -4,7 +4,7 @@ import com.mk.news.data.MenuItem;
 
 import java.util.ArrayList;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures ArrayList of MenuItem so Gson keeps the element type through erasure.

@@ -1,6 +1,6 @@
 package com.mk.news.parser;
 
-import concurrent.WorkerPool;
+import parser.WorkerPool;
 
 public abstract class Parsers {
 

@@ -2,7 +2,7 @@ package com.mk.news.parser;
 
 import com.mk.news.data.PushGroupData;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the PushGroupData type so Gson can deserialize a single push group object.

@@ -2,7 +2,7 @@ package com.mk.news.parser;
 
 import java.util.ArrayList;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic type ArrayList of String so Gson can deserialize a JSON string array.

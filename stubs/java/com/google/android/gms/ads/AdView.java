@@ -1,0 +1,51 @@
+// Stand-in for Google Mobile Ads' banner view AdView (no ads package is served here).
+// A plain FrameLayout that draws nothing; loadAd fetches nothing and tells the listener, on the
+// main looper, that the banner loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public final class AdView extends FrameLayout {
+	private String adUnitId;
+	private AdListener adListener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	/** Nothing is drawn, so the size is not kept. */
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (adListener != null) {
+				adListener.onAdLoaded();
+			}
+		});
+	}
+
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
+	public void destroy() {
+	}
+}
