@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 
 import app.ads.AppGlobals;
@@ -34,10 +33,8 @@ import app.barcode.encoder.Encoder;
 import app.barcode.field.GaloisField;
 import app.barcode.model.Mode;
 import app.barcode.model.Version;
-import app.callback.ImageLoadCallback;
 import app.checks.Checks;
 import app.collections.ArrayUtil;
-import app.core.ImageBinding;
 import app.enums.EnumOrdinals;
 import app.format.BarcodeFormats;
 import app.image.FadingDrawable;
@@ -55,7 +52,6 @@ import app.io.internal.FileSystems;
 import app.lifecycle.Lifecycle;
 import app.lifecycle.Stoppable;
 import app.matrix.ByteMatrix;
-import app.news.util.NewsUtils;
 import app.parse.Parser;
 import app.priority.Priority;
 import app.reward.TypedAmount;
@@ -78,7 +74,6 @@ import com.google.android.gms.internal.measurement.zzqd;
 import com.google.android.gms.internal.measurement.zzqp;
 import com.google.android.gms.internal.measurement.zzqs;
 import com.google.android.gms.internal.measurement.zzrb;
-import com.mk.news.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -364,56 +359,11 @@ public final class OverlayLauncher implements Supplier, BarcodeWriter, TypedAmou
     }
 
     /**
-     * Nothing happens for a blank URL. With a cache path whose file exists, the image loads from
-     * that file. With a cache path whose file is missing, the image loads from the URL and the
-     * cache path is passed to the binding. Without a cache path, the callback decides between a
-     * binding and a direct load into the ImageView.
+     * The image request's into(ImageView), inlined into the direct load (no callback) of
+     * loadImage. loadImage is the app's own code and moved to ImageLoader, which calls Picasso's
+     * RequestCreator.into(ImageView) there instead.
      */
-    public static void loadImage(View view, ImageView imageView, String url, String cachePath, ImageLoadCallback imageLoadCallback) {
-        if (!NewsUtils.isBlank(url)) {
-            if (!NewsUtils.isBlank(cachePath)) {
-                File file = new File(cachePath);
-                if (file.exists()) {
-                    // The view is made visible (0 is View.VISIBLE) only when a callback is
-                    // present. Without a callback its visibility is left unchanged.
-                    if (!(imageLoadCallback == null || view == null || view.getVisibility() == 0)) {
-                        view.setVisibility(0);
-                    }
-                    ImageLoader loader = ImageLoader.getInstance();
-                    loader.getClass();
-                    Uri fromFile = Uri.fromFile(file);
-                    ImageRequest request = new ImageRequest(loader, fromFile);
-                    // The cache path is null here because the image already comes from the cached
-                    // file.
-                    ImageBinding imageBinding = new ImageBinding(view, imageView, url, null, imageLoadCallback);
-                    if (imageView != null) {
-                        // The binding is stored on the ImageView under this tag before the request
-                        // starts.
-                        imageView.setTag(R.id.picasso_target, imageBinding);
-                    }
-                    request.into(imageBinding);
-                    return;
-                }
-                ImageRequest request = ImageLoader.getInstance().load(url);
-                ImageBinding imageBinding2 = new ImageBinding(view, imageView, url, cachePath, imageLoadCallback);
-                if (imageView != null) {
-                    imageView.setTag(R.id.picasso_target, imageBinding2);
-                }
-                request.into(imageBinding2);
-            } else if (imageLoadCallback != null) {
-                if (!(view == null || view.getVisibility() == 0)) {
-                    view.setVisibility(0);
-                }
-                ImageRequest request2 = ImageLoader.getInstance().load(url);
-                ImageBinding imageBinding3 = new ImageBinding(view, imageView, url, null, imageLoadCallback);
-                if (imageView != null) {
-                    imageView.setTag(R.id.picasso_target, imageBinding3);
-                }
-                request2.into(imageBinding3);
-            } else {
-                // Direct load with no callback. A memory-cache hit is shown at once. Otherwise the
-                // view is cleared and a task is queued. A null target fails the argument check.
-                ImageRequest request3 = ImageLoader.getInstance().load(url);
+    static void intoImageView(ImageRequest request3, ImageView imageView) {
                 ImageLoader loader = request3.loader;
                 long nanoTime = System.nanoTime();
                 ImageUtils.checkMain();
@@ -451,8 +401,6 @@ public final class OverlayLauncher implements Supplier, BarcodeWriter, TypedAmou
                         ((Animatable) imageView.getDrawable()).start();
                     }
                 }
-            }
-        }
     }
 
     /**

@@ -2,16 +2,17 @@ package app.core;
 
 import android.widget.ImageView;
 
-import adevents.AdEventListener;
-import adevents.AdLoadError;
-import adview.LoaderState;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 import app.analytics.AdViewHolder;
 import app.news.util.NewsUtils;
 
 /**
  * Logs ad load outcomes and reveals the ad image when an ad arrives.
  */
-public final class AdLoadListener extends AdEventListener {
+public final class AdLoadListener extends AdListener {
     public final AdViewHolder state;
 
     public AdLoadListener(AdViewHolder state) {
@@ -19,9 +20,9 @@ public final class AdLoadListener extends AdEventListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadError adError) {
-        LoaderState loader = (LoaderState)this.state.loader;
-        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{loader.getAdUnitId(), adError.message});
+    public final void onAdFailedToLoad(LoadAdError adError) {
+        AdView loader = (AdView)this.state.loader;
+        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{loader.getAdUnitId(), adError.getMessage()});
     }
 
     @Override

@@ -2,14 +2,11 @@ package app.core;
 
 import java.util.concurrent.Callable;
 
-import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
-
-import bridge.JsReplyProxy;
-
 /**
- * Kind 0 runs a BaseTask's compute; any other kind wraps the target as a JS reply proxy.
+ * Kind 0 runs a BaseTask's compute, the only kind the app creates. The library's other kind
+ * (wrapping the target as a JS reply proxy) is kept, out of the build, in CallableTaskInternals.
  */
-public final class CallableTask  implements Callable
+public final class CallableTask  implements Callable<Object>
 {
 	public final int kind;
 	public final Object target;
@@ -38,7 +35,7 @@ public final class CallableTask  implements Callable
 				return object;
 
 			default:	
-				return new JsReplyProxy((JsReplyProxyBoundaryInterface)target);			
+				throw new IllegalArgumentException("Unknown kind " + kind);
 		}
 
 		

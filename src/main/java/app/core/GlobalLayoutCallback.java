@@ -3,7 +3,8 @@ package app.core;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
-import adview.LoaderState;
+import com.google.android.gms.ads.AdView;
+
 import app.analytics.AdViewHolder;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
 
         // 광고 호출
         holder.load(options);
-        LoaderState src = (LoaderState) holder.loader;
+        AdView src = (AdView) holder.loader;
         callback.onReady(src);
     }
 }

@@ -1,6 +1,8 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,21 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import app.callback.ImageLoadCallback;
 import app.news.ui.SizeLayoutListener;
-import imaging.ImageLoadCallback;
+import app.news.util.NewsUtils;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.FileOutputStream;
 
 /**
- * Puts a loaded bitmap into its view, sizes portrait images and hides the placeholder.
+ * Puts a loaded bitmap into its view, sizes portrait images and hides the placeholder. The
+ * Picasso target of ImageLoader.loadImage; a bitmap loaded from the network is also written to
+ * the cache path, when one was given.
  */
-public final class ImageBinding {
+public final class ImageBinding implements Target {
     public final ImageView imageView;
     public final View placeholder;
     public final String url;
@@ -60,5 +70,28 @@ public final class ImageBinding {
 
         // The placeholder is hidden even when the bitmap is null.
         if(placeholder != null) placeholder.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        applyBitmap(bitmap);
+        // url is the cache path: the image came from the network, so it is kept for next time.
+        if (url != null && bitmap != null) {
+            NewsUtils.createParentDirs(url);
+            try (FileOutputStream out = new FileOutputStream(url)) {
+                bitmap.compress(url.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (Exception e) {
+                Log.d("<<< MK News >>>", e.toString(), e);
+            }
+        }
+    }
+
+    @Override
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        applyBitmap(null);
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

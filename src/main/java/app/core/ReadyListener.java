@@ -1,10 +1,10 @@
 package app.core;
 
-import adview.LoaderState;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Receives the ad loader once the first layout pass has started loading.
  */
 public interface ReadyListener {
-    void onReady(LoaderState loader);
+    void onReady(AdView loader);
 }

@@ -69,13 +69,13 @@ public final class VersionChecker extends BaseTask{
                     }
                 }
                 break;
-            // Kind 2 is the intro screen; it must always end with either finishIntro or an update
+            // Kind 2 is the intro screen; it must always end with either proceed or an update
             // dialog, otherwise the intro stays open.
             case 2:
                 IntroActivity activity = (IntroActivity)target;
                 if(version == null) {
                     activity.updateChecked = true;
-                    activity.finishIntro(false);
+                    activity.proceed(false);
 
                 } else {
                     boolean ai_search = version.isAi_search();
@@ -123,7 +123,7 @@ public final class VersionChecker extends BaseTask{
                     } else {
                         // 버전 체크 완료
                         activity.updateChecked = true;
-                        activity.finishIntro(false);
+                        activity.proceed(false);
                     }
                 }
                 break;

@@ -14,12 +14,9 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.b0_2;
-import androidx.core.graphics.drawable.IconCompat;
-import androidx.fragment.app.a0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.f_2;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mk.news.R;
 import com.mk.news.activity.MainActivity;
@@ -27,15 +24,9 @@ import com.mk.news.data.PushRegistResult;
 import com.mk.news.fcm.MyFirebaseMessagingService;
 import com.mk.news.parser.Parsers;
 
-import notification.BigPictureStyle;
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
-
 import okhttp3.FormBody;
 
-import compat.ChannelCompat;
 import app.core.Network;
-import startup.AppContexts;
 import text.Strings;
 import app.news.util.NewsUtils;
 
@@ -47,30 +38,30 @@ public abstract class FcmUtilities {
      * false.
      */
     public static boolean registerTokenToServer(ContextWrapper context, int type, String token) {
-        NewsUtils.logDebug(f_2.k(type, "FCMUtilities - setRegistToServerNew :: "));
+        NewsUtils.logDebug("FCMUtilities - setRegistToServerNew :: " + type);
 
         FormBody.Builder builder = new FormBody.Builder();
-        builder.a("appCode",      "YOUR_APP_CODE");
-        builder.a("appDev",       "AND_M_APP");
-        builder.a("member_memSeq", "0");
+        builder.add("appCode",      "YOUR_APP_CODE");
+        builder.add("appDev",       "AND_M_APP");
+        builder.add("member_memSeq", "0");
 
         String device_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // If no device id is available, an empty pcid is sent rather than omitting the field.
         if (null == device_id) {
             device_id = "";
         }
-        builder.a("pcid",  device_id);
-        builder.a("token", token);
+        builder.add("pcid",  device_id);
+        builder.add("token", token);
         // 1 inserts the token, anything else deletes it
-        builder.a("type",  type == 1 ? "I" : "D");
+        builder.add("type",  type == 1 ? "I" : "D");
 
-        FormBody body = new FormBody(builder.a, builder.b);
+        FormBody body = builder.build();
         PushRegistResult response;
         try {
             byte[] bytes = Network.download("https://dps.press.example/api/push.insdel", body);
             String responseBody = new String(bytes);
             NewsUtils.logDebug("FCMUtilities - responseBody :: ".concat(responseBody));
-            response = (PushRegistResult) Parsers.parser.parse(PushRegistResult.class, responseBody);
+            response = (PushRegistResult) Parsers.parser.fromJson(PushRegistResult.class, responseBody);
         }
         catch (Exception exception) {
             response = null;
@@ -116,7 +107,6 @@ public abstract class FcmUtilities {
         // Channels exist only from API 26. Recreating an existing channel does not reset the
         // settings the user has chosen.
         if (Build.VERSION.SDK_INT >= 26) {
-            ChannelCompat.prepare();
             NotificationChannel channel = PlatformSettings.createNewsChannel(app_name + " 속보");
             PlatformSettings.setDescription(channel);
             PlatformSettings.enableLights(channel);
@@ -125,7 +115,7 @@ public abstract class FcmUtilities {
         }
 
         Bitmap bitmap = null;
-        b0_2 style;
+        NotificationCompat.Style style;
         if (NewsUtils.isValidUrl(images)) {
             // Failure to download or decode the image is ignored, and the notification falls back
             // to text style.
@@ -139,35 +129,33 @@ public abstract class FcmUtilities {
             }
         }
         if (bitmap != null) {
-            BigPictureStyle bigPictureStyle = new BigPictureStyle();
-            IconCompat icon = new IconCompat(1);
-            icon.b = bitmap;
-            bigPictureStyle.picture = icon;
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
             style = bigPictureStyle;
         } else {
             // In the fallback, the launcher icon becomes the large icon and the full title is
             // shown as big text.
             bitmap = BitmapFactory.decodeResource(service.getResources(), R.mipmap.ic_launcher);
-            BigTextStyle bigTextStyle = new BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             style = bigTextStyle;
-            bigTextStyle.b_3 = NotificationBuilder.toText(app_name);
-            bigTextStyle.bigText = NotificationBuilder.toText(title);
+            bigTextStyle.setBigContentTitle(app_name);
+            bigTextStyle.bigText(title);
         }
         // The channel id must equal the one created in PlatformSettings.createNewsChannel.
-        NotificationBuilder builder = new NotificationBuilder(service, "mk_news_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "mk_news_notification");
         builder.setAutoCancel(true);
         builder.setDefaults(-1);
-        builder.notification.icon = R.mipmap.ic_notification;
+        builder.setSmallIcon(R.mipmap.ic_notification);
         builder.setLargeIcon(bitmap);
-        builder.priority = 1;
-        builder.color = -27136;
+        builder.setPriority(1);
+        builder.setColor(-27136);
         builder.setDefaults(-1);
-        builder.contentTitle = NotificationBuilder.toText(app_name);
-        builder.contentText = NotificationBuilder.toText(title);
+        builder.setContentTitle(app_name);
+        builder.setContentText(title);
         builder.setStyle(style);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         // Grouping by package name lets the system bundle this app's notifications together.
-        builder.groupKey = package_name;
+        builder.setGroup(package_name);
 
         long time = System.currentTimeMillis();
         // A fresh time-based id means every push adds a notification instead of replacing the
@@ -175,21 +163,15 @@ public abstract class FcmUtilities {
         manager.notify((int) time, builder.build());
     }
 
-    public static void registerDeviceToken(a0_2 fragment, int mode, View view, RegistrationCallback callback) {
+    public static void registerDeviceToken(FragmentActivity fragment, int mode, View view, RegistrationCallback callback) {
         SharedPreferences prefs = fragment.getSharedPreferences("pref", 0);
 
         // A cached token skips the Firebase round trip. A blank token triggers a fetch, and the
         // listener then caches it.
         String token = prefs.getString("push_token", null);
         if (NewsUtils.isBlank(token)) {
-            FirebaseMessaging instance;
-            synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(AppContexts.getDefault());
-            }
-            instance.getClass();
-            TaskCompletionSource source = new TaskCompletionSource();
-            instance.f.execute(new runnables.TaskRunnable(10, instance, source));
-            source.getTask().addOnSuccessListener(
+            FirebaseMessaging instance = FirebaseMessaging.getInstance();
+            instance.getToken().addOnSuccessListener(
                     new TokenSuccessListener(fragment, mode, view, callback, prefs)
             );
         } else {

@@ -3,7 +3,7 @@ package app.push;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -12,7 +12,7 @@ import app.news.util.NewsUtils;
 
 public final class TokenSuccessListener implements OnSuccessListener {
 
-    public final a0_2 activity;
+    public final FragmentActivity activity;
 
     /**
      * The mode is passed through unchanged. 1 means register the token, and any other value means
@@ -26,7 +26,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
 
     public final SharedPreferences prefs;
 
-    public TokenSuccessListener(a0_2 activity, int mode, View view, RegistrationCallback callback, SharedPreferences prefs) {
+    public TokenSuccessListener(FragmentActivity activity, int mode, View view, RegistrationCallback callback, SharedPreferences prefs) {
         this.activity = activity;
         this.mode     = mode;
         this.view     = view;

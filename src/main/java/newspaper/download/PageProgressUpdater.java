@@ -2,12 +2,11 @@ package newspaper.download;
 
 import android.view.View;
 
-import androidx.fragment.app.u0_2;
-
 import com.mk.news.view.SimpleControlViewPager;
 
 import app.news.ui.PaperPageFragment;
 import app.news.ui.PaperTabFragment;
+import ui.pager.PaperPagerAdapter;
 
 /**
  * Posted to the UI thread; progress and max are set on this instance before each post and read
@@ -31,17 +30,17 @@ public final class PageProgressUpdater implements Runnable {
 		viewer.progressBar.setMax(max);
 		viewer.progressBar.setProgress(progress);
 
-		int position = viewer.pager.getCurrentItem();
+		int position = viewer.viewPager.getCurrentItem();
 		// progress counts finished pages, so minus one gives the index of the page just
 		// downloaded. With progress 3 the index is 2, refreshed when the current item is 1, 2 or
 		// 3.
 		progress--;
 		// reload the page just downloaded when it is the current page or next to it
 		if (position + 1 == progress || position == progress || --position == progress) {
-			u0_2 adapter = viewer.adapter;
-			SimpleControlViewPager pager = viewer.pager;
+			PaperPagerAdapter adapter = viewer.adapter;
+			SimpleControlViewPager pager = viewer.viewPager;
 			try {
-				((PaperPageFragment) adapter.e(pager, progress)).refreshPage();
+				((PaperPageFragment) adapter.instantiateItem(pager, progress)).refreshPage();
 			} catch (Exception e) {}
 		}
 	}

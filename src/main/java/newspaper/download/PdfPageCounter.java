@@ -11,7 +11,8 @@ import java.io.File;
 import app.news.ui.PaperPageFragment;
 
 /**
- * Opens the PDF off the UI thread and writes its page count into the fragment's pageNumber.
+ * Opens the PDF off the UI thread and writes its first page's width in points into the
+ * fragment's pageNumber, which scales article coordinates to the screen.
  */
 public final class PdfPageCounter extends Thread {
 	public final PDFView pdfView;
@@ -35,14 +36,14 @@ public final class PdfPageCounter extends Thread {
 			// If the file can't be opened or parsed, the fragment is left unchanged.
 			return;
 		}
-		core.j(pdfDocument, 0);
-		int pageCount = core.getPageCount(pdfDocument);
-		core.getPageCount(pdfDocument);
-		// Only a positive count is written, so an empty document keeps the previous pageNumber.
-		if (pageCount > 0) {
+		core.openPage(pdfDocument, 0);
+		int pageWidth = core.getPageWidthPoint(pdfDocument, 0);
+		core.getPageHeightPoint(pdfDocument, 0);
+		// Only a positive width is written, so a page without one keeps the previous pageNumber.
+		if (pageWidth > 0) {
 			PaperPageFragment pageFragment = fragment;
-			if (pageFragment != null && pageCount > 0) {
-				pageFragment.pageNumber = pageCount;
+			if (pageFragment != null && pageWidth > 0) {
+				pageFragment.pageNumber = pageWidth;
 			}
 		}
 	}

@@ -7,15 +7,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.BaseTask;
 import app.core.Network;
 import app.news.ui.PaperTabFragment;
 import app.news.util.NewsTextFormatter;
-import util.NewsUtils;
-import storage.PaperStorage;
+import app.news.util.NewsUtils;
 
 import com.mk.news.R;
 import com.mk.news.data.NewsData;
@@ -24,13 +22,13 @@ import com.mk.news.paper.PaperInfo;
 
 import parser.WorkerPool;
 
-import db.AdCleaner;
+import io.reactivex.rxjava3.disposables.Disposable;
+import ui.pager.PaperPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Loads the paper list, caches each page's files and stores its news rows. Returns 0 if already
@@ -63,7 +61,7 @@ public final class PopupAdController extends BaseTask {
 
 		// Stored papers are reused only if the last successful request was made on the same
 		// current date; otherwise null forces a download.
-		ArrayList<PaperInfo> papers = (!currentDate.equals(requestDate)) ? null : PaperStorage.queryPapers(activity, paperDate);
+		ArrayList<PaperInfo> papers = (!currentDate.equals(requestDate)) ? null : app.util.NewsUtils.queryPapers(activity, paperDate);
 		if (papers == null || papers.isEmpty()) {
 			byte[] bytes = Network.download(activity.getString(R.string.url_paper_container), null);
 			if (bytes != null && bytes.length > 0) {
@@ -82,7 +80,7 @@ public final class PopupAdController extends BaseTask {
 					// When the server's date equals the stored paper date, the stored list is used
 					// instead of parsing again.
 					if (date != null && date.equals(paperDate)) {
-						papers = PaperStorage.queryPapers(activity, paperDate);
+						papers = app.util.NewsUtils.queryPapers(activity, paperDate);
 					}
 
 					if (papers == null || papers.isEmpty()) {
@@ -90,9 +88,9 @@ public final class PopupAdController extends BaseTask {
 						if (!papers.isEmpty()) {
 							// The old edition's cached files are deleted, and the dates are saved
 							// only when parsing yields pages.
-							PaperStorage.replacePapers(activity, date, papers);
+							app.util.NewsUtils.replacePapers(activity, date, papers);
 
-							File papersDir = new File(PaperStorage.getPaperDir(activity));
+							File papersDir = new File(app.util.NewsUtils.getPaperDir(activity));
 							NewsUtils.deleteRecursively(papersDir);
 
 							paperDate = date;
@@ -105,7 +103,22 @@ public final class PopupAdController extends BaseTask {
 			}
 		}
 		// The list goes to the UI before page downloads start, even when it is null or empty.
-		activity.runOnUiThread(new l_2(this, paperDate, papers, 7));
+		final String listDate = paperDate;
+		final ArrayList<PaperInfo> listPapers = papers;
+		activity.runOnUiThread(() -> {
+			// Every page is rebuilt for the new list; once there are pages, the loading view
+			// gives way to them and the date shows.
+			PaperPagerAdapter adapter = viewer.adapter;
+			adapter.date = listDate;
+			adapter.papers = listPapers;
+			adapter.hasChanged = true;
+			adapter.notifyDataSetChanged();
+			adapter.hasChanged = false;
+			if (listPapers != null && !listPapers.isEmpty()) {
+				viewer.hideLoading();
+				viewer.dateText.setText(NewsTextFormatter.convertDateFormat(listDate, "yyyy년 M월 d일 (E)"));
+			}
+		});
 
 		if (paperDate != null && paperDate.equals(completeDate)) return 0;
 		if (papers == null || papers.isEmpty()) return 2;
@@ -117,10 +130,10 @@ public final class PopupAdController extends BaseTask {
 			for (int pageNumber = 0; pageNumber < totalPages; ) {
 				PaperInfo paper = papers.get(pageNumber);
 
-				// A missing page file stops the whole run with result 2 and no completion date. A
-				// failed extra file is ignored.
-				if (!cacheUrlImage(paper.pageFileUrl)) break cacheDownload;
-				cacheUrlImage(paper.extraFileUrl);
+				// A missing page PDF stops the whole run with result 2 and no completion date. A
+				// failed page image is ignored.
+				if (!cacheUrlImage(paper.pdfUrl)) break cacheDownload;
+				cacheUrlImage(paper.imageUrl);
 
 				byte[] bytes = Network.download(paper.newsUrl, null);
 				if (bytes != null && bytes.length != 0) {
@@ -163,7 +176,7 @@ public final class PopupAdController extends BaseTask {
 							cv.put("title", news.getTitle());
 							cv.put("sub_title", news.getSub_title());
 							cv.put("coordinate", news.tempCoords);
-							cv.put("image", PaperStorage.serializeImages(news.getImage_list()));
+							cv.put("image", app.util.NewsUtils.serializeImages(news.getImage_list()));
 							cv.put("description", news.getContent());
 							cv.put("order_idx", orderIndex++);
 							values.add(cv);
@@ -184,8 +197,8 @@ public final class PopupAdController extends BaseTask {
 				activity.runOnUiThread(pageUpdater);
 				// A cleared or disposed subscription ends the run without saving the completion
 				// date.
-				AtomicReference subscription = this.subscription;
-				if (subscription == null || subscription.get() == AdCleaner.DISPOSED) break cacheDownload;
+				Disposable subscription = this.subscription;
+				if (subscription == null || subscription.isDisposed()) break cacheDownload;
 			}
 			// Saved only after every page was processed, so the next run returns 0 at once.
 			prefs.edit().putString("paper_complete_date", paperDate).apply();
@@ -201,16 +214,16 @@ public final class PopupAdController extends BaseTask {
 		PaperTabFragment viewer = this.viewer;
 		if (result == 1) {
 			viewer.hideLoading();
-			NewsUtils.showToast(viewer.n(), R.string.msg_paper_receive_complete);
+			NewsUtils.showToast(viewer.getActivity(), R.string.msg_paper_receive_complete);
 		}
 		else if (result == 2) {
 			viewer.hideLoading();
-			NewsUtils.showToast(viewer.n(), R.string.msg_receive_failed);
+			NewsUtils.showToast(viewer.getActivity(), R.string.msg_receive_failed);
 		}
 	}
 
 	public final boolean cacheUrlImage(String url) {
-		String paperDir = PaperStorage.getPaperDir(activity);
+		String paperDir = app.util.NewsUtils.getPaperDir(activity);
 		String path = paperDir == null ? null : new StringBuilder(paperDir).append(url.replaceAll("http[s]?:|/", "")).toString();
 		if (NewsUtils.isFileNonEmpty(path)) return true;
 		byte[] bytes = Network.download(url, null);

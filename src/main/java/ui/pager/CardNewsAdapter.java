@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.mk.news.R;
 import com.mk.news.data.ImageInfo;
@@ -16,24 +16,22 @@ import app.news.util.NewsUtils;
 
 import java.util.ArrayList;
 
-public final class CardNewsAdapter extends t2.a_2 {
-    public final ImageLoader imageLoader;
+public final class CardNewsAdapter extends PagerAdapter {
     public ArrayList images;
     public final LayoutInflater inflater;
 
     public CardNewsAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = new ImageLoader(24);
     }
 
-    @Override // t2.a_2
-    public final void a(ViewPager viewPager, int i, Object obj) {
-        // Removes the page view that e added.
+    @Override
+    public final void destroyItem(ViewGroup viewPager, int i, Object obj) {
+        // Removes the page view that instantiateItem added.
         viewPager.removeView((View) obj);
     }
 
-    @Override // t2.a_2
-    public final int c() {
+    @Override
+    public final int getCount() {
         ArrayList arrayList = this.images;
         if (arrayList == null) {
             return 0;
@@ -41,9 +39,9 @@ public final class CardNewsAdapter extends t2.a_2 {
         return arrayList.size();
     }
 
-    @Override // t2.a_2
-    public final Object e(ViewGroup viewGroup, int i) {
-        // Inflated without attaching so the item root itself is returned. f matches by that
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Inflated without attaching so the item root itself is returned. isViewFromObject matches by that
         // identity, and addView below attaches it.
         View inflate = this.inflater.inflate(R.layout.fragment_item_image, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image_photo);
@@ -61,8 +59,8 @@ public final class CardNewsAdapter extends t2.a_2 {
         return inflate;
     }
 
-    @Override // t2.a_2
-    public final boolean f(View view, Object obj) {
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

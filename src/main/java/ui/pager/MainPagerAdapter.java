@@ -3,48 +3,48 @@ package ui.pager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mk.news.R;
 import com.mk.news.activity.MainActivity;
 
 import app.news.ui.AlarmFragment;
-import app.news.ui.BaseTabFragment;
+import app.news.ui.BasePhotoDialogFragment;
 import app.news.ui.PaperTabFragment;
 import app.news.ui.SettingsFragment;
 import app.news.ui.TabAlimFragment;
 
-public final class MainPagerAdapter extends u0_2 {
+public final class MainPagerAdapter extends FragmentStatePagerAdapter {
     public final MainActivity activity;
 
-    public MainPagerAdapter(p0_2 fragmentManager, MainActivity mainActivity) {
+    public MainPagerAdapter(FragmentManager fragmentManager, MainActivity mainActivity) {
         super(fragmentManager);
         this.activity = mainActivity;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final int c() {
-        // Fixed at five tabs, and l builds positions 0 to 4.
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final int getCount() {
+        // Fixed at five tabs, and getItem builds positions 0 to 4.
         return 5;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final Fragment l(int i) {
-        BaseTabFragment tabFragment = null;
+    @Override // androidx.fragment.app.FragmentStatePagerAdapter
+    public final Fragment getItem(int i) {
+        BasePhotoDialogFragment tabFragment = null;
         // Positions 0 and 1 are both AlarmFragment and differ only in the URL and pageIndex.
         if (i == 0) {
             tabFragment = new AlarmFragment();
             Bundle bundle = new Bundle();
             bundle.putString("extra_content", "https://home.portal.example");
-            tabFragment.W(bundle);
+            tabFragment.setArguments(bundle);
             // pageIndex holds a view id, not a position.
             tabFragment.pageIndex = R.id.tab_mai;
         } else if (i == 1) {
             tabFragment = new AlarmFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putString("extra_content", "https://www.portal.example");
-            tabFragment.W(bundle2);
+            tabFragment.setArguments(bundle2);
             tabFragment.pageIndex = R.id.tab_news;
         } else if (i == 2) {
             tabFragment = new PaperTabFragment();

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mk.news.data.MenuItem;
@@ -21,16 +21,16 @@ import app.news.ui.NewsDataList;
 import app.news.ui.NewsTabFragment;
 import app.news.ui.SlideWebFragment;
 
-public final class NewsPagerAdapter extends t2.a_2 {
+public final class NewsPagerAdapter extends PagerAdapter {
     public final FragmentManager fragmentManager;
     public NewsTabFragment host;
     public NewsDataList menuItems;
     public final FragmentManager rootFragmentManager;
     /**
-     * Pending operations collected by a, e and j. b commits them. It is null when nothing is
-     * pending.
+     * Pending operations collected by destroyItem, instantiateItem and setPrimaryItem.
+     * finishUpdate commits them. It is null when nothing is pending.
      */
-    public BackStackRecord transaction = null;
+    public FragmentTransaction transaction = null;
     public Fragment currentFragment = null;
     /**
      * Guards against committing again while a commit is running.
@@ -44,42 +44,35 @@ public final class NewsPagerAdapter extends t2.a_2 {
         this.rootFragmentManager = fragmentManager;
     }
 
-    @Override // t2.a_2
-    public final void a(ViewPager viewPager, int i, Object obj) {
+    @Override
+    public final void destroyItem(ViewGroup viewPager, int i, Object obj) {
         Fragment fragment = (Fragment) obj;
         if (this.transaction == null) {
-            this.transaction = new BackStackRecord(this.fragmentManager);
+            this.transaction = this.fragmentManager.beginTransaction();
         }
-        BackStackRecord backStackRecord = this.transaction;
-        FragmentManager attachedManager = fragment.D;
-        // Detaching a fragment owned by a different FragmentManager is rejected.
-        if (attachedManager != null && attachedManager != backStackRecord.p) {
-            StringBuilder sb = new StringBuilder("Cannot detach Fragment attached to a different FragmentManager. Fragment ");
-            sb.append(fragment.toString());
-            sb.append(" is already attached to a FragmentManager.");
-            throw new IllegalStateException(sb.toString());
-        }
-        // Op 6 detaches the fragment.
-        backStackRecord.addOp(new FragmentTransaction.Op(6, fragment));
-        // Clearing currentFragment lets j treat the next primary item as new, even if it is this
+        FragmentTransaction backStackRecord = this.transaction;
+        // Detaches the fragment. detach() rejects a fragment owned by a different
+        // FragmentManager ("Cannot detach Fragment attached to a different FragmentManager").
+        backStackRecord.detach(fragment);
+        // Clearing currentFragment lets setPrimaryItem treat the next primary item as new, even if it is this
         // same instance.
         if (fragment.equals(this.currentFragment)) {
             this.currentFragment = null;
         }
     }
 
-    @Override // t2.a_2
-    public final void b() {
-        BackStackRecord backStackRecord = this.transaction;
+    @Override
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction backStackRecord = this.transaction;
         if (backStackRecord != null) {
-            // A nested b during a commit skips committing but still clears the transaction below.
+            // A nested finishUpdate during a commit skips committing but still clears the
+            // transaction below.
             if (!this.updating) {
                 try {
                     this.updating = true;
-                    if (backStackRecord.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    backStackRecord.p.y(backStackRecord, true);
+                    // Commits at once, state loss allowed; it throws if the transaction is
+                    // already being added to the back stack.
+                    backStackRecord.commitNowAllowingStateLoss();
                 } finally {
                     this.updating = false;
                 }
@@ -89,8 +82,8 @@ public final class NewsPagerAdapter extends t2.a_2 {
         }
     }
 
-    @Override // t2.a_2
-    public final int c() {
+    @Override
+    public final int getCount() {
         NewsDataList newsDataList = this.menuItems;
         if (newsDataList == null) {
             return 0;
@@ -98,8 +91,8 @@ public final class NewsPagerAdapter extends t2.a_2 {
         return newsDataList.size();
     }
 
-    @Override // t2.a_2
-    public final Object e(ViewGroup viewGroup, int i) {
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         return createFragment((ViewPager) viewGroup, i);
     }
 
@@ -108,29 +101,29 @@ public final class NewsPagerAdapter extends t2.a_2 {
         Fragment fragment;
         FragmentManager fragmentManager = this.fragmentManager;
         if (this.transaction == null) {
-            this.transaction = new BackStackRecord(fragmentManager);
+            this.transaction = fragmentManager.beginTransaction();
         }
         // Tag format is "android:switcher:<pager id>:<position>"; pager id 100 at position 3 gives
         // "android:switcher:100:3". The add below must build the same string, or the lookup never
         // finds the fragment.
         long itemId = i;
         String tag = "android:switcher:" + viewPager.getId() + ":" + itemId;
-        Fragment existing = fragmentManager.B(tag);
+        Fragment existing = fragmentManager.findFragmentByTag(tag);
         if (existing != null) {
-            // Op 7 attaches the fragment again.
-            this.transaction.addOp(new FragmentTransaction.Op(7, existing));
+            // Attaches the fragment again.
+            this.transaction.attach(existing);
             fragment = existing;
         } else {
             SlideWebFragment slideWebFragment = null;
             // A position with no menu item, or a null one, gets an empty Fragment. It is still
             // added under the tag, so later calls reattach that empty fragment.
-            if (c() > 0 && i < c()) {
+            if (getCount() > 0 && i < getCount()) {
                 MenuItem menuItem = (MenuItem) this.menuItems.get(i);
                 if (menuItem != null) {
                     slideWebFragment = new SlideWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("extra_content", menuItem);
-                    slideWebFragment.W(bundle);
+                    slideWebFragment.setArguments(bundle);
                 }
             }
             if (slideWebFragment == null) {
@@ -145,17 +138,17 @@ public final class NewsPagerAdapter extends t2.a_2 {
                     slideWebView.setParentViewPager(newsTabFragment.viewPager);
                 }
             }
-            this.transaction.doAddOp(viewPager.getId(), fragment, "android:switcher:" + viewPager.getId() + ":" + itemId, 1);
+            this.transaction.add(viewPager.getId(), fragment, "android:switcher:" + viewPager.getId() + ":" + itemId);
         }
-        // A page that is not primary gets X(false). With behavior 1 its lifecycle is capped at
-        // STARTED instead of calling Z(false).
+        // A page that is not primary gets setMenuVisibility(false). With behavior 1 its lifecycle
+        // is capped at STARTED instead of calling setUserVisibleHint(false).
         if (fragment != this.currentFragment) {
-            fragment.X(false);
+            fragment.setMenuVisibility(false);
             if (this.behavior == 1) {
                 this.transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                 return fragment;
             }
-            fragment.Z(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
@@ -163,56 +156,56 @@ public final class NewsPagerAdapter extends t2.a_2 {
     /**
      * Pager state is never saved and never restored.
      */
-    @Override // t2.a_2
-    public final void h(Parcelable parcelable, ClassLoader classLoader) {
+    @Override
+    public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
-    @Override // t2.a_2
-    public final Parcelable i() {
+    @Override
+    public final Parcelable saveState() {
         return null;
     }
 
-    @Override // t2.a_2
-    public final void j(Object obj) {
+    @Override
+    public final void setPrimaryItem(ViewGroup container, int position, Object obj) {
         Fragment fragment = (Fragment) obj;
         Fragment previous = this.currentFragment;
         // Demotes the previous primary page, then promotes the new one to RESUMED (behavior 1) or
-        // Z(true).
+        // setUserVisibleHint(true).
         if (fragment != previous) {
             FragmentManager fragmentManager = this.fragmentManager;
             int behavior = this.behavior;
             if (previous != null) {
-                previous.X(false);
+                previous.setMenuVisibility(false);
                 if (behavior == 1) {
                     if (this.transaction == null) {
-                        this.transaction = new BackStackRecord(fragmentManager);
+                        this.transaction = fragmentManager.beginTransaction();
                     }
                     this.transaction.setMaxLifecycle(this.currentFragment, Lifecycle.State.STARTED);
                 } else {
-                    this.currentFragment.Z(false);
+                    this.currentFragment.setUserVisibleHint(false);
                 }
             }
-            fragment.X(true);
+            fragment.setMenuVisibility(true);
             if (behavior == 1) {
                 if (this.transaction == null) {
-                    this.transaction = new BackStackRecord(fragmentManager);
+                    this.transaction = fragmentManager.beginTransaction();
                 }
                 this.transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else {
-                fragment.Z(true);
+                fragment.setUserVisibleHint(true);
             }
             this.currentFragment = fragment;
         }
     }
 
-    @Override // t2.a_2
-    public final void k(ViewPager viewPager) {
+    @Override
+    public final void startUpdate(ViewGroup viewPager) {
         // A pager without an id (-1, View.NO_ID) is rejected, because the fragment tags include
         // the id.
         if (viewPager.getId() != -1) {
             return;
         }
-        androidx.fragment.app.a_2.u(this, "ViewPager with adapter ", " requires a view id");
+        throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
     }
 
     public final void setHost(NewsTabFragment newsTabFragment) {
@@ -221,7 +214,7 @@ public final class NewsPagerAdapter extends t2.a_2 {
         if (fragmentManager != null) {
             // Rewires every SlideWebFragment the manager already holds, including ones created
             // before the host was set.
-            for (Fragment fragment : (List<Fragment>) fragmentManager.c.l()) {
+            for (Fragment fragment : (List<Fragment>) fragmentManager.getFragments()) {
                 if (fragment instanceof SlideWebFragment) {
                     SlideWebFragment slideWebFragment = (SlideWebFragment) fragment;
                     slideWebFragment.pageFragment = newsTabFragment;
@@ -234,9 +227,9 @@ public final class NewsPagerAdapter extends t2.a_2 {
         }
     }
 
-    @Override // t2.a_2
-    public final boolean f(View view, Object obj) {
-        // A page matches when the fragment's R field is that exact view.
-        return ((Fragment) obj).R == view;
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        // A page matches when the fragment's view is that exact view.
+        return ((Fragment) obj).getView() == view;
     }
 }

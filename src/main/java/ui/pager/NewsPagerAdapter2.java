@@ -3,8 +3,8 @@ package ui.pager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mk.news.activity.NewsViewActivity;
 import com.mk.news.data.NewsData;
@@ -13,24 +13,24 @@ import java.util.ArrayList;
 
 import app.news.ui.NewsDetailFragment;
 
-public final class NewsPagerAdapter2 extends u0_2 {
+public final class NewsPagerAdapter2 extends FragmentStatePagerAdapter {
     public final NewsViewActivity activity;
     public String category;
     public int contentType;
     /**
-     * While dirty is true, every d call reports POSITION_NONE, so all pages are rebuilt on each
+     * While dirty is true, every getItemPosition call reports POSITION_NONE, so all pages are rebuilt on each
      * data change until dirty is cleared.
      */
     public boolean dirty = false;
     public ArrayList newsList;
 
-    public NewsPagerAdapter2(p0_2 fragmentManager, NewsViewActivity newsViewActivity) {
+    public NewsPagerAdapter2(FragmentManager fragmentManager, NewsViewActivity newsViewActivity) {
         super(fragmentManager);
         this.activity = newsViewActivity;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final int c() {
+    @Override
+    public final int getCount() {
         ArrayList arrayList = this.newsList;
         if (arrayList == null) {
             return 0;
@@ -38,14 +38,14 @@ public final class NewsPagerAdapter2 extends u0_2 {
         return arrayList.size();
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final int d() {
+    @Override
+    public final int getItemPosition(Object object) {
         // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
         return this.dirty ? -2 : -1;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final Fragment l(int i) {
+    @Override
+    public final Fragment getItem(int i) {
         ArrayList arrayList = this.newsList;
         // A null or empty list gives an empty Fragment. A non-empty list with i out of range
         // throws.
@@ -60,7 +60,7 @@ public final class NewsPagerAdapter2 extends u0_2 {
             bundle.putInt("extra_type", type);
             bundle.putString("extra_category", category);
             bundle.putParcelable("extra_content", newsData);
-            newsDetailFragment.W(bundle);
+            newsDetailFragment.setArguments(bundle);
             newsDetailFragment.activity = this.activity;
             return newsDetailFragment;
         }

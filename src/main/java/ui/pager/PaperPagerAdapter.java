@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mk.news.paper.PaperInfo;
 import com.mk.news.view.SimpleControlViewPager;
@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 import app.news.ui.PaperPageFragment;
 
-public final class PaperPagerAdapter extends u0_2 {
+public final class PaperPagerAdapter extends FragmentStatePagerAdapter {
     public String date;
     public final SimpleControlViewPager pager;
     public ArrayList papers;
     /**
-     * While hasChanged is true, d reports POSITION_NONE and every page is rebuilt.
+     * While hasChanged is true, getItemPosition reports POSITION_NONE and every page is rebuilt.
      */
     public boolean hasChanged;
 
@@ -27,8 +27,8 @@ public final class PaperPagerAdapter extends u0_2 {
         this.pager = simpleControlViewPager;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final int c() {
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final int getCount() {
         ArrayList arrayList = this.papers;
         if (arrayList == null) {
             return 0;
@@ -36,14 +36,14 @@ public final class PaperPagerAdapter extends u0_2 {
         return arrayList.size();
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final int d() {
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final int getItemPosition(Object object) {
         // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
         return this.hasChanged ? -2 : -1;
     }
 
-    @Override // androidx.fragment.app.u0_2
-    public final Fragment l(int i) {
+    @Override // androidx.fragment.app.FragmentStatePagerAdapter
+    public final Fragment getItem(int i) {
         // date is copied into the arguments at creation. Later changes reach only new pages.
         String date = this.date;
         // Not null-checked: papers must be set and i must be in range.
@@ -52,7 +52,7 @@ public final class PaperPagerAdapter extends u0_2 {
         Bundle bundle = new Bundle();
         bundle.putString("extra_date", date);
         bundle.putParcelable("extra_content", paperInfo);
-        paperPageFragment.W(bundle);
+        paperPageFragment.setArguments(bundle);
         // The pager is handed over as a field, outside the arguments bundle.
         paperPageFragment.viewPager = this.pager;
         return paperPageFragment;

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mk.news.R;
 import com.mk.news.paper.PaperInfo;
@@ -18,28 +19,27 @@ import app.analytics.ImageLoader;
 import app.news.ui.PaperTabFragment;
 import app.news.ui.PhotoPreviewDialogFragment;
 import app.news.util.NewsTextFormatter;
-import app.util.FileUtils;
-import app.util.GsonFactory;
+import app.util.NewsUtils;
 
 import java.util.ArrayList;
 
 public class PaperThumbFragment extends Fragment implements View.OnClickListener {
-    public GsonFactory listener;
+    public Pair listener;
 
     @Override // androidx.fragment.app.Fragment
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         float padding;
         PaperInfo paperInfo = null;
         // Without arguments or the "extra_content" extra, the view is returned with no label and
         // no image.
-        Bundle arguments = this.r;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             paperInfo = (PaperInfo) arguments.getParcelable("extra_content");
         }
         View inflate = layoutInflater.inflate(R.layout.inc_item_paper_thumb, viewGroup, false);
-        int widthPixels = s().getDisplayMetrics().widthPixels;
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Centers the thumbnail with side padding that depends on the orientation.
-        if (s().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == 2) {
             float width = widthPixels;
             padding = (width - ((700.0f * width) / 2560.0f)) / 2.0f;
         } else {
@@ -50,14 +50,14 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         int sidePadding = (int) padding;
         inflate.setPadding(sidePadding, 0, sidePadding, 0);
         if (paperInfo != null) {
-            ((TextView) inflate.findViewById(R.id.text_pageno)).setText(NewsTextFormatter.buildPaperLabel(null, paperInfo.section, paperInfo.pageNo));
-            a0_2 activity = n();
+            ((TextView) inflate.findViewById(R.id.text_pageno)).setText(NewsTextFormatter.buildPaperLabel(null, paperInfo.section, paperInfo.category));
+            FragmentActivity activity = getActivity();
             String imageUrl = paperInfo.imageUrl;
-            String paperDir = FileUtils.getPaperDir(activity);
+            String paperDir = NewsUtils.getPaperDir(activity);
             // The cache file name is the image URL with "http:" or "https:" and every slash
             // removed, so host and path run together. imageUrl must not be null when a paper
             // directory exists.
-            String cachePath = paperDir == null ? null : u.e_2.c(paperDir).append(imageUrl.replaceAll("http[s]?:|/", "")).toString();
+            String cachePath = paperDir == null ? null : new StringBuilder(paperDir).append(imageUrl.replaceAll("http[s]?:|/", "")).toString();
             ImageView imageView = (ImageView) inflate.findViewById(R.id.image_thumb);
             imageView.setOnClickListener(this);
             // The PaperInfo in the tag is what onClick reads back.
@@ -73,12 +73,12 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         if (view.getId() != R.id.image_thumb || this.listener == null || view.getTag() == null) {
             return;
         }
-        GsonFactory gsonFactory = this.listener;
+        Pair gsonFactory = this.listener;
         PaperInfo paperInfo = (PaperInfo) view.getTag();
         // first must be a PaperTabFragment and second a PhotoPreviewDialogFragment, or the casts
         // throw.
         PaperTabFragment paperTabFragment = (PaperTabFragment) gsonFactory.first;
-        n_2 dialog = (PhotoPreviewDialogFragment) gsonFactory.second;
+        DialogFragment dialog = (PhotoPreviewDialogFragment) gsonFactory.second;
         if (paperInfo != null) {
             // Moves the pager to the page matching the tapped thumbnail, then closes the dialog.
             PaperPagerAdapter paperPagerAdapter = paperTabFragment.adapter;
@@ -88,11 +88,11 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
                 for (int index = 0; index < paperPagerAdapter.papers.size(); index++) {
                     PaperInfo candidate = (PaperInfo) paperPagerAdapter.papers.get(index);
                     if (candidate != null) {
-                        String pageNo = paperInfo.pageNo;
+                        String pageNo = paperInfo.category;
                         String section = paperInfo.section;
                         // A match needs both pageNo and section to be equal. A tapped item missing
                         // either never matches.
-                        if (pageNo != null && section != null && pageNo.equals(candidate.pageNo) && section.equals(candidate.section)) {
+                        if (pageNo != null && section != null && pageNo.equals(candidate.category) && section.equals(candidate.section)) {
                             position = index;
                             break;
                         }
@@ -101,9 +101,9 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
             }
             // With no match the pager stays where it is, but the dialog still closes.
             if (position >= 0) {
-                paperTabFragment.pager.setCurrentItem(position);
+                paperTabFragment.viewPager.setCurrentItem(position);
             }
-            dialog.b0(false, false);
+            dialog.dismiss();
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.news.ui;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import com.google.android.gms.ads.AdView;
 import com.mk.news.R;
 import com.mk.news.manager.CustomWebChromeClient;
 
 import app.analytics.AdViewHolder;
-import callback.ResultCallback;
 import app.core.LoginRedirectClient;
 import app.news.util.NewsUtils;
 
@@ -25,7 +24,7 @@ import app.news.util.NewsUtils;
  */
 public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshListener {
 	public SwipeRefreshLayout swipeRefresh;
-	public a5.c_2 adController;
+	public AdView adController;
 	public ViewGroup adContainer;
 	public AdViewHolder adHelper;
 
@@ -33,9 +32,9 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 	public String contentUrl;
 
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With no arguments, contentUrl stays null.
-		BaseBundle arguments = r;
+		Bundle arguments = getArguments();
 		if(arguments != null)
 			contentUrl = arguments.getString("extra_content");
 
@@ -52,8 +51,8 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 		ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress);
 		webView = (WebView)view.findViewById(R.id.web_view);
 		NewsUtils.setupWebView(webView, true, false);
-		webView.setWebChromeClient(new CustomWebChromeClient(S(), o(), progressBar));
-		webView.setWebViewClient(new LoginRedirectClient(n(), progressBar));
+		webView.setWebChromeClient(new CustomWebChromeClient(requireActivity(), getChildFragmentManager(), progressBar));
+		webView.setWebViewClient(new LoginRedirectClient(getActivity(), progressBar));
 
 		// A load asked for before the view existed is carried out here, once the WebView has been
 		// set up.
@@ -64,27 +63,27 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 	}
 
 	@Override
-	public final void F() {
-		P = true;
+	public final void onDestroy() {
+		super.onDestroy();
 
 		if(adController != null)
-			adController.a();
+			adController.destroy();
 	}
 
 	@Override
-	public final void J() {
+	public final void onPause() {
 		if(webView != null)
 			webView.onPause();
 
 		if(adController != null)
-			adController.c();
+			adController.pause();
 
-		P = true;
+		super.onPause();
 	}
 
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 
 		if(webView != null) {
 			webView.onResume();
@@ -96,7 +95,7 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 		}
 
 		if(adController != null)
-			adController.d();
+			adController.resume();
 	}
 
 	@Override
@@ -118,14 +117,14 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 			adHelper = new AdViewHolder(adContainer);
 
 		if(adContainer != null) {
-			FragmentActivity activity = n();
-			// A new ad is requested only while there is no adController; otherwise an ad view that
-			// is already shown is hidden.
+			FragmentActivity activity = getActivity();
+			// A new ad is requested only while there is no adController; otherwise the ad view that
+			// is already shown asks for a new ad.
 			if(adController == null && activity != null) {
-				adHelper.show(activity, 2, null, new ResultCallback(this, 22));
+				adHelper.loadAd(activity, 2, null, loader -> adController = loader);
 			} else {
 				if(adHelper.adView != null)
-					adHelper.hide(null);
+					adHelper.refresh(null);
 			}
 		}
 	}

@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.view.ViewCache;
-import app.view.ViewHelper;
+import androidx.core.view.ViewCompat;
+
 import com.mk.news.activity.PhotoViewerActivity;
 import com.mk.news.data.ImageInfo;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Opens the photo viewer at this image's index, with a shared-element transition when the image
@@ -33,7 +32,7 @@ public final class ImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NewsDetailFragment owner = this.owner;
         // The fragment may be detached; then the click does nothing.
-        Activity activity = owner.n();
+        Activity activity = owner.getActivity();
         if (activity != null) {
             ArrayList<ImageInfo> image_list = owner.newsData.getImage_list();
             Intent intent = new Intent(activity, PhotoViewerActivity.class);
@@ -41,8 +40,7 @@ public final class ImageClickListener implements View.OnClickListener {
             intent.putParcelableArrayListExtra("extra_content", image_list);
             intent.putExtra("extra_position", this.position);
             ActivityOptions activityOptions = null;
-            WeakHashMap weakHashMap = ViewCache.entries;
-            String transitionName = ViewHelper.getTransitionName(this.imageView);
+            String transitionName = ViewCompat.getTransitionName(this.imageView);
             if (transitionName != null) {
                 // Shared-element animation needs a transition name; without one a plain start is
                 // used.

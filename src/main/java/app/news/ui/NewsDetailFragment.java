@@ -27,10 +27,10 @@ import com.mk.news.activity.NewsViewActivity;
 import com.mk.news.activity.PhotoViewerActivity;
 import com.mk.news.data.NewsData;
 
-import card.CardNewsAdapter;
+import ui.pager.CardNewsAdapter;
 import app.analytics.ImageLoader;
-import loader.ImageLoadCallback;
-import util.NewsUtils;
+import app.callback.ImageLoadCallback;
+import app.news.util.NewsUtils;
 
 public class NewsDetailFragment extends Fragment implements View.OnClickListener {
 
@@ -157,7 +157,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             cardPager.setLayoutParams(new FrameLayout.LayoutParams(pagerSize, pagerSize));
 
             cardAdapter = new CardNewsAdapter(cardNewsArea.getContext());
-            cardAdapter.imageList = newsData.getImage_list();
+            cardAdapter.images = newsData.getImage_list();
             cardAdapter.notifyDataSetChanged();
             cardPager.setAdapter(cardAdapter);
             cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -359,7 +359,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             image.setContentDescription(getString(R.string.label_photo));
         }
 
-        ImageLoader.load(null, image, newsData.getImage_list().get(seq).getImage_url(), null, new ImageLoadCallback(this, parent, contentsArea));
+        ImageLoader.loadImage(null, image, newsData.getImage_list().get(seq).getImage_url(), null, new ImageLoadCallback(this, parent, contentsArea));
         // The transition name carries seq so that the shared-element animation to the photo viewer
         // matches this image.
         image.setTransitionName("trans_image_" + seq);

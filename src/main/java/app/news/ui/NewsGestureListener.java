@@ -8,10 +8,9 @@ import android.view.View;
 import com.mk.news.activity.PhotoViewerActivity;
 import com.mk.news.view.TouchControlViewPager;
 
-import card.ImageViewFactories;
-import geometry.CoordUtils;
-import listener.StateActionListener;
-import photo.PhotoTapListener;
+import app.util.NewsUtils;
+import listener.PhotoTapListener;
+import viewer.CardPageView;
 
 /**
  * target must be a TouchControlViewPager for mode 1, and for the default branch of onSingleTapUp.
@@ -94,12 +93,12 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
                                 && v.getCurrentItem() < v.adapter.getCount() - 1 && v.adapter.m(v, v.getCurrentItem(), false)) {
                             // right_to_left
 
-                            v.setPage(v.getCurrentItem() + 1, true);
+                            v.setCurrentItem(v.getCurrentItem() + 1, true);
                         } else if (e2.getX() - e1.getX() > v.touchMode && Math.abs(velocityX) > 2000.0F
                                 && v.getCurrentItem() > 0 && v.adapter.m(v, v.getCurrentItem(), true)) {
                             // left_to_right
 
-                            v.setPage(v.getCurrentItem() - 1, true);
+                            v.setCurrentItem(v.getCurrentItem() - 1, true);
                         }
                     } catch (Exception ex) {
                         Log.d("<<< Sample Reader >>>", ex.toString(), ex);
@@ -136,7 +135,7 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
                     }
                 } else {
                     try {
-                        ((ImageViewFactories) v.adapter.instantiateItem(v, v.getCurrentItem())).handleScroll(e1, e2);
+                        ((CardPageView) v.adapter.instantiateItem(v, v.getCurrentItem())).handleScroll(e1, e2);
                     } catch (Exception ex) {
                     }
                 }
@@ -191,7 +190,7 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
 
                 // A negative hit index means no article lies under the tap, so nothing is
                 // selected.
-                int itemIdx = CoordUtils.findCoordHitIndex(v.newsList, v.getPageBounds(), v.getZoomedPageWidth(), e.getX(), e.getY());
+                int itemIdx = NewsUtils.findCoordHitIndex(v.newsList, v.getPageBounds(), v.getZoomedPageWidth(), e.getX(), e.getY());
                 if (itemIdx >= 0) {
                     v.selectedIndex = itemIdx;
                     v.selectArticle();
@@ -200,15 +199,15 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
 
             default:
                 // toggle the photo viewer overlay on a single tap
-                StateActionListener listener = ((TouchControlViewPager) target).stateActionListener;
+                PhotoTapListener listener = ((TouchControlViewPager) target).stateActionListener;
                 if (listener != null) {
                     // The listener is assumed to be a PhotoTapListener. A single tap toggles the
                     // overlay between visible and invisible.
                     PhotoViewerActivity activity = ((PhotoTapListener) listener).activity;
-                    if (activity.overlayView.getVisibility() == View.VISIBLE) {
-                        activity.overlayView.setVisibility(View.INVISIBLE);
+                    if (activity.bottomArea.getVisibility() == View.VISIBLE) {
+                        activity.bottomArea.setVisibility(View.INVISIBLE);
                     } else {
-                        activity.overlayView.setVisibility(View.VISIBLE);
+                        activity.bottomArea.setVisibility(View.VISIBLE);
                     }
                 }
                 rlt = false;

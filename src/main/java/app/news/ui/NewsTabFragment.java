@@ -8,9 +8,11 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AdViewHolder;
 import app.core.AnalyticsParam;
+import app.core.ReadyListener;
 import com.mk.news.MyApplication;
 import com.mk.news.R;
 import com.mk.news.activity.MainActivity;
@@ -18,8 +20,8 @@ import com.mk.news.activity.NewsMap;
 import com.mk.news.data.MenuItem;
 import com.mk.news.view.SimpleControlViewPager;
 
-import ad.LoaderState;
-import pager.NewsPagerAdapter;
+import com.google.android.gms.ads.AdView;
+import ui.pager.NewsPagerAdapter;
 
 import java.util.List;
 
@@ -27,33 +29,33 @@ import java.util.List;
  * Hosts two web pages in a pager and reports each page change to the ad holder and to the main tab
  * bar.
  */
-public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
+public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPager.OnPageChangeListener {
 	public NewsPagerAdapter adapter;
 	public FragmentActivity activity;
 	public SimpleControlViewPager viewPager;
 	public AdViewHolder adViewHolder;
-	public LoaderState adView;
+	public AdView adView;
 	public int currentIndex = -1;
 
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tab_news, container, false);
-		activity = n();
+		activity = getActivity();
 		adViewHolder = new AdViewHolder((ViewGroup) view.findViewById(R.id.ad_view_container));
 		viewPager = (SimpleControlViewPager) view.findViewById(R.id.viewpager);
-		viewPager.b(this);
-		viewPager.setPageMargin((int) (10 * s().getDisplayMetrics().density));
-		adapter = new NewsPagerAdapter(o());
+		viewPager.addOnPageChangeListener(this);
+		viewPager.setPageMargin((int) (10 * getResources().getDisplayMetrics().density));
+		adapter = new NewsPagerAdapter(getChildFragmentManager());
 		NewsDataList newsDataList = new NewsDataList();
 		newsDataList.add(new MenuItem("AI 비서", null, "https://mai.news.example/"));
 		newsDataList.add(new MenuItem("샘플뉴스", null, "https://www.news.example/"));
-		adapter.items = newsDataList;
-		adapter.setOwner(this);
+		adapter.menuItems = newsDataList;
+		adapter.setHost(this);
 		// The adapter is attached here only if the tab was already selected; otherwise
-		// onTabSelected attaches it later.
-		if (tabSelected) {
+		// dismissDialog (the tab being selected) attaches it later.
+		if (pendingRefresh) {
 			viewPager.setAdapter(adapter);
-			tabSelected = false;
+			pendingRefresh = false;
 		}
 		// Page 1 is the initial page, and currentIndex mirrors it so a later reselect can restore
 		// it.
@@ -63,24 +65,24 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 	}
 
 	@Override
-	public final void F() {
+	public final void onDestroy() {
 		if (adView != null) {
 			adView.destroy();
 		}
-		P = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void J() {
-		P = true;
+	public final void onPause() {
+		super.onPause();
 		if (adView != null) {
 			adView.pause();
 		}
 	}
 
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 		if (adView != null) {
 			adView.resume();
 		}
@@ -91,16 +93,16 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 	}
 
 	@Override
-	public final void onTabSelected() {
+	public final void dismissDialog() {
 		if ((viewPager != null) && (adapter != null)) {
-			adapter.setOwner(this);
+			adapter.setHost(this);
 			viewPager.setAdapter(adapter);
 			// Index 0 is skipped because a freshly attached adapter already starts there.
 			if (currentIndex > 0) {
 				viewPager.setCurrentItem(currentIndex);
 			}
 		}
-		tabSelected = true;
+		pendingRefresh = true;
 		trackPageView();
 	}
 
@@ -109,9 +111,9 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 			try {
 				// Any failure while walking the hosted fragments is swallowed, so one reload
 				// problem never escapes the resume path.
-				for (Fragment fragment : (List<Fragment>) adapter.h.c.l()) {
-					if (fragment instanceof NewsWebFragment) {
-						WebView webView = ((NewsWebFragment) fragment).webView;
+				for (Fragment fragment : (List<Fragment>) adapter.fragmentManager.getFragments()) {
+					if (fragment instanceof SlideWebFragment) {
+						WebView webView = ((SlideWebFragment) fragment).webView;
 						if (webView == null) {
 							continue;
 						}
@@ -121,6 +123,24 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	/**
+	 * Shows the page whose menu link is this url (old FragmentPager.openUrl, called by
+	 * fregment/FragmentSlideWeb). False when no page has it, so the caller's web view loads it.
+	 */
+	public final boolean openUrl(String url) {
+		if ((viewPager == null) || (adapter == null) || (adapter.menuItems == null)) {
+			return false;
+		}
+		for (int i = 0; i < adapter.menuItems.size(); i++) {
+			MenuItem menuItem = (MenuItem) adapter.menuItems.get(i);
+			if ((menuItem != null) && url.equals(menuItem.getLink())) {
+				viewPager.setCurrentItem(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public final void trackPageView() {
@@ -140,19 +160,25 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 		MenuItem menuItem;
 		// Guards against an empty adapter or a stale position; the url then goes out as an empty
 		// string instead of failing.
-		if (adapter.c() != 0 && currentItem < adapter.c()) {
-			menuItem = (MenuItem) adapter.items.get(currentItem);
+		if (adapter.getCount() != 0 && currentItem < adapter.getCount()) {
+			menuItem = (MenuItem) adapter.menuItems.get(currentItem);
 		} else {
 			menuItem = null;
 		}
 		NewsMap map = new NewsMap();
 		map.put(AnalyticsParam.url, menuItem == null ? "" : menuItem.getLink());
 		map.put(AnalyticsParam.page_type, pageType);
-		adViewHolder.loadAd(activity, eventPageType, map, new com.google.android.material.button.a_2(this, 15));
+		// The loaded banner is kept so pause, resume and destroy can reach it.
+		adViewHolder.loadAd(activity, eventPageType, map, new ReadyListener() {
+			@Override
+			public void onReady(AdView loader) {
+				adView = loader;
+			}
+		});
 	}
 
 	@Override
-	public final void i(final int position) {
+	public final void onPageSelected(final int position) {
 		trackPageView();
 		try {
 			// Keep the main tab bar in sync with the selected page
@@ -166,10 +192,10 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements t2.e_2 {
 	}
 
 	@Override
-	public final void h(final int position) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void f(final float positionOffset, final int positionOffsetPixels, final int position) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 }

@@ -2,9 +2,9 @@ package app.news.ui;
 
 import android.widget.TextView;
 
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageIndicatorListener implements PageChangeListener {
+public final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     public final NewsDetailFragment owner;
     public final TextView label;
 
@@ -14,7 +14,7 @@ public final class PageIndicatorListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float offset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class PageIndicatorListener implements PageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         // Shows the 1-based current page over the total, e.g. "3 | 10".
-        this.label.setText((this.owner.cardPager.getCurrentItem() + 1) + " | " + this.owner.cardAdapter.c());
+        this.label.setText((this.owner.cardPager.getCurrentItem() + 1) + " | " + this.owner.cardAdapter.getCount());
     }
 }

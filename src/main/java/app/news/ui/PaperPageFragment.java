@@ -14,16 +14,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import common.AppUtils;
 import app.analytics.ImageLoader;
 import app.analytics.ShareHelper;
-import task.PdfInfoThread;
-import util.NewsUtils;
+import newspaper.download.PdfPageCounter;
+import app.util.NewsUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.mk.news.R;
 import com.mk.news.data.NewsData;
 import com.mk.news.manager.DatabaseProvider;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** 지면 페이지 화면 */
-public class PaperPageFragment extends x_2 {
+public class PaperPageFragment extends Fragment {
 	/**
 	 * Hosts one newspaper page: a PDF view with tappable article areas drawn over it, plus a
 	 * thumbnail shown until the PDF is ready.
@@ -53,6 +53,7 @@ public class PaperPageFragment extends x_2 {
 	public PaperInfo paperInfo;
 	public String cacheDir;
 	public ArrayList newsList;
+	/** The first PDF page's width in points, written by PdfPageCounter; 0 until then. */
 	public int pageNumber;
 	public float baseWidth;
 	public int selectedIndex;
@@ -62,7 +63,7 @@ public class PaperPageFragment extends x_2 {
 	 * Last touch-down point, kept so a later tap can act on the article found there.
 	 */
 	public float lastX, lastY;
-	public final androidx.appcompat.app.d_2 callbacks = new androidx.appcompat.app.d_2(this);
+	public final PdfLoadCallbacks callbacks = new PdfLoadCallbacks(this);
 	private class NewsGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override // GestureDetector.SimpleOnGestureListener
 		public boolean onDown(MotionEvent e) {
@@ -79,15 +80,15 @@ public class PaperPageFragment extends x_2 {
 		}
 	}
 	@Override
-	public final void D(Bundle savedInstanceState) {
-		super.D(savedInstanceState);
-		cacheDir = NewsUtils.getPaperDir(n());
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cacheDir = NewsUtils.getPaperDir(getActivity());
 	}
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Without a PaperInfo argument only the loading text is shown and no listeners are
 		// attached.
-		final Bundle args = this.r;
+		final Bundle args = getArguments();
 		if (args != null) {
 			paperDate = args.getString("extra_date");
 			paperInfo = args.getParcelable("extra_content");
@@ -104,22 +105,21 @@ public class PaperPageFragment extends x_2 {
 		pdfView = v.findViewById(R.id.pdf_paper);
 		// The PDF view stays invisible until loading finishes so the thumbnail shows through;
 		// loadNews depends on that visibility as its "not yet loaded" flag.
-		pdfView.M = true;
 		pdfView.setVisibility(View.INVISIBLE);
 		pdfView.setMinZoom((float) 1);
 		pdfView.setMidZoom(5f);
 		pdfView.setMaxZoom(9f);
-		final String path = cacheDir + paperInfo.thumbUrl.replaceAll("http[s]?:|/", "");
-		ImageLoader.load(null, thumbView, paperInfo.thumbUrl, path, null);
+		final String path = cacheDir + paperInfo.imageUrl.replaceAll("http[s]?:|/", "");
+		ImageLoader.loadImage(null, thumbView, paperInfo.imageUrl, path, null);
 		try {
 			// Any failure reading the configuration is ignored and the thumbnail keeps its default
 			// scale type.
-			thumbView.setCustomScaleType(s().getConfiguration() != null
-			&& s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
+			thumbView.setCustomScaleType(getResources().getConfiguration() != null
+			&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
 			11 : 12);
 		} catch (Exception e) {
 		}
-		final a0_2 context = n();
+		final FragmentActivity context = getActivity();
 		if (context != null) {
 			gestureDetector = new GestureDetector(context, new NewsGestureListener());
 			selectionView.setLongClickable(false);
@@ -166,8 +166,8 @@ public class PaperPageFragment extends x_2 {
 			if (coords != null && !coords.isEmpty()) {
 				selection.scale = scale;
 				selection.bounds = bounds;
-				if (selection.coords == null || !selection.coords.equals(coords))
-					selection.coords = coords;
+				if (selection.paths == null || !selection.paths.equals(coords))
+					selection.paths = coords;
 				selection.active = true;
 				selection.invalidate();
 			}
@@ -190,21 +190,18 @@ public class PaperPageFragment extends x_2 {
 			// A PDF not yet in the cache leaves the view invisible, so a later call tries again.
 			if (!pdfFile.exists())
 				return;
-			final f6.h_2 source = new f6.h_2(14, false);
-			source.b = pdfFile;
-			final c4.e_2 configurator = new c4.e_2(pdfView, source);
-			new PdfInfoThread(pdfView, pdfFile, this).start();
+			final PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
+			new PdfPageCounter(pdfView, pdfFile, this).start();
 			// Portrait A1 pages fit to height and everything else fits to width.
-			final j4.a_2 fitPolicy = s().getConfiguration() != null &&
-			s().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
-			"A1".equals(paperInfo.paperSize) ? j4.a_2.HEIGHT : j4.a_2.WIDTH;
+			final FitPolicy fitPolicy = getResources().getConfiguration() != null &&
+			getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
+			"A1".equals(paperInfo.paperSize) ? FitPolicy.HEIGHT : FitPolicy.WIDTH;
 			// PDF 로드 설정
-			configurator.e = true;
-			configurator.b = this;
-			configurator.c = this;
-			pdfView.f.c.setIsLongpressEnabled(false);
-			configurator.f = fitPolicy;
-			configurator.a();
+			configurator.onLoad(callbacks);
+			configurator.onError(callbacks);
+			configurator.disableLongpress();
+			configurator.pageFitPolicy(fitPolicy);
+			configurator.load();
 		}
 		// A list already loaded is kept; a failed query leaves it null so the next call retries.
 		if (this.newsList != null)
@@ -269,29 +266,35 @@ public class PaperPageFragment extends x_2 {
 		}
 		this.newsList = newsList;
 	}
+	/**
+	 * Called when this page's files have just been downloaded: opens the PDF and loads the
+	 * article rows, whichever is not done yet.
+	 */
+	public final void refreshPage() {
+		loadNews();
+	}
 	/** 화면상의 페이지 영역 */
 	public final RectF getPageBounds() {
 		if (pdfView == null)
 			return null;
-		SizeF size = pdfView.r == null ? new SizeF(0, 0) :
-		pdfView.r.f(0);
+		SizeF size = pdfView.getPageSize(0);
 		RectF bounds = new RectF();
 		bounds.left = pdfView.getCurrentXOffset();
 		bounds.top = pdfView.getCurrentYOffset();
-		bounds.right = bounds.left + (size.a *
-			pdfView.v);
-		bounds.bottom = bounds.top + (size.b *
-			pdfView.v);
+		bounds.right = bounds.left + (size.getWidth() *
+			pdfView.getZoom());
+		bounds.bottom = bounds.top + (size.getHeight() *
+			pdfView.getZoom());
 		return bounds;
 	}
 	/** Scale from page coordinates to the current zoom */
 	public final float getZoomedPageWidth() {
-		// Base width is the first page's width divided by pageNumber, e.g. 1200 / 2 = 600, and is
-		// then multiplied by the current zoom.
+		// Base width is the first page's width on screen divided by its width in PDF points
+		// (pageNumber, from PdfPageCounter), e.g. 1200 / 600 = 2, and is then multiplied by the
+		// current zoom.
 		if (baseWidth == 0 && pageNumber > 0)
-			baseWidth = (pdfView.r == null ?
-			new SizeF(0, 0) : pdfView.r.f(0)).
-			a / pageNumber;
+			baseWidth = pdfView.getPageSize(0).
+			getWidth() / pageNumber;
 		return baseWidth * pdfView.getZoom();
 	}
 	/**
@@ -318,9 +321,9 @@ public class PaperPageFragment extends x_2 {
 					}
 				}
 			}
-			final a0_2 context = n();
+			final FragmentActivity context = getActivity();
 			if (context != null) {
-				AppUtils.openNewsView(context, 449, selectedList, i, 0);
+				app.news.util.NewsUtils.openNewsView(context, 449, selectedList, i, 0);
 				NewsData news = selectedList.get(i);
 				if (news != null)
 					ShareHelper.getInstance(context).logEvent("select_article",

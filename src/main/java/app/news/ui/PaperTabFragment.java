@@ -8,17 +8,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AdViewHolder;
-import app.analytics.AnalyticsTracker;
+import app.analytics.ShareHelper;
 import app.analytics.ImageLoader;
+import app.motion.AdCallback;
 import app.news.util.NewsTextFormatter;
 import app.news.util.NewsUtils;
 import com.mk.news.R;
@@ -26,21 +28,20 @@ import com.mk.news.activity.NewsMap;
 import com.mk.news.activity.ScrapActivity;
 import com.mk.news.view.SimpleControlViewPager;
 
-import ad.LoaderState;
-import cleanup.AdCleaner;
-import pager.PaperPagerAdapter;
-import request.AdRequest;
-import task.PaperLoadTask;
+import com.google.android.gms.ads.AdView;
+import io.reactivex.rxjava3.disposables.Disposable;
+import newspaper.download.PopupAdController;
+import ui.pager.PaperPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Shows paper pages in a pager, loads them through PaperLoadTask and manages a dismissible ad
+ * Shows paper pages in a pager, loads them through PopupAdController and manages a dismissible ad
  * area.
  */
 public class PaperTabFragment extends BasePhotoDialogFragment implements View.OnClickListener {
 	public SharedPreferences prefs;
-	public PaperLoadTask loadTask;
+	public PopupAdController loadTask;
 	public View loadingView;
 	public ProgressBar progressBar;
 	public PaperPagerAdapter adapter;
@@ -49,12 +50,12 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 	public View nextButton;
 	public ViewGroup adContainer;
 	public AdViewHolder adViewHolder;
-	public LoaderState adView;
+	public AdView adView;
 	public TextView dateText;
 
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		prefs = S().getSharedPreferences("pref", 0);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		prefs = requireActivity().getSharedPreferences("pref", 0);
 		View view = inflater.inflate(R.layout.fragment_tab_paper, container, false);
 		view.findViewById(R.id.btn_notice).setOnClickListener(this);
 		dateText = (TextView) view.findViewById(R.id.text_date);
@@ -64,7 +65,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 		progressBar = (ProgressBar) view.findViewById(R.id.progress_download);
 		viewPager = (SimpleControlViewPager) view.findViewById(R.id.pager_paper);
 		viewPager.setPageMargin(20);
-		adapter = new PaperPagerAdapter(o(), viewPager);
+		adapter = new PaperPagerAdapter(getChildFragmentManager(), viewPager);
 		viewPager.setAdapter(adapter);
 		adArea = view.findViewById(R.id.area_ad);
 		adArea.setOnClickListener(this);
@@ -74,26 +75,26 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 		adContainer = (ViewGroup) view.findViewById(R.id.ad_view_container);
 
 		// The first load only starts when the tab was selected before the view existed; later
-		// loads come from onTabSelected.
-		if (tabSelected) {
-			FragmentActivity activity = n();
+		// loads come from dismissDialog (the tab selection).
+		if (pendingRefresh) {
+			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				// Cancel any running paper load before starting a new one
 				if (loadTask != null) {
-					AdRequest request = loadTask.request;
+					Disposable request = loadTask.subscription;
 					if (request != null) {
-						AdCleaner.release(request);
+						request.dispose();
 					}
 					loadTask = null;
 				}
-				loadTask = new PaperLoadTask(activity, this);
+				loadTask = new PopupAdController(activity, this);
 				loadTask.execute(null);
 			}
 		}
 		// The popup image URL embeds today's compact date, so the image can change from day to
 		// day.
-		String imageURL = u(R.string.url_paper_popup, NewsTextFormatter.formatCompactDate(null));
-		ImageLoader.load(null, (ImageView) view.findViewById(R.id.image_popup), imageURL, null, null);
+		String imageURL = getString(R.string.url_paper_popup, NewsTextFormatter.formatCompactDate(null));
+		ImageLoader.loadImage(null, (ImageView) view.findViewById(R.id.image_popup), imageURL, null, null);
 		// Once the user picks "never show", the ad area starts hidden on every later view
 		// creation.
 		if ((prefs != null) && prefs.getBoolean("paper_ad_never_show", false)) {
@@ -103,13 +104,13 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void F() {
+	public final void onDestroy() {
 		// The pending request is released before the ad view is destroyed, so no load result
 		// arrives after teardown.
 		if (loadTask != null) {
-			AdRequest request = loadTask.request;
+			Disposable request = loadTask.subscription;
 			if (request != null) {
-				AdCleaner.release(request);
+				request.dispose();
 			}
 			loadTask = null;
 		}
@@ -118,48 +119,48 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 			adView.destroy();
 		}
 
-		P = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void J() {
-		P = true;
+	public final void onPause() {
+		super.onPause();
 		if (adView != null) {
 			adView.pause();
 		}
 	}
 
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 		if (adView != null) {
 			adView.resume();
 		}
 	}
 
 	@Override
-	public final void onTabSelected() {
-		tabSelected = true;
+	public final void dismissDialog() {
+		pendingRefresh = true;
 		if (viewPager != null) {
 			// Reselecting the tab resets to the first page without animation and then reloads the
 			// content.
-			viewPager.v(0, false);
+			viewPager.setCurrentItem(0, false);
 
-			FragmentActivity activity = n();
+			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				if (loadTask != null) {
-					AdRequest request = loadTask.request;
+					Disposable request = loadTask.subscription;
 					if (request != null) {
-						AdCleaner.release(request);
+						request.dispose();
 					}
 					loadTask = null;
 				}
-				loadTask = new PaperLoadTask(activity, this);
+				loadTask = new PopupAdController(activity, this);
 				loadTask.execute(null);
 			}
 		}
 
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			if (adContainer != null) {
 				// The holder is created lazily, because adContainer only exists after view
@@ -170,7 +171,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 				// An ad is requested only on the first selection; later selections refresh the
 				// existing ad instead.
 				if (adView == null) {
-					adViewHolder.loadAd(activity, 4, null, new p1.a_2(this));
+					adViewHolder.loadAd(activity, 4, null, new AdCallback(this));
 				}
 				else if (adViewHolder.adView != null) {
 					adViewHolder.refresh(null);
@@ -181,10 +182,20 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
-		P = true;
+		super.onConfigurationChanged(newConfig);
 		// Work is deferred until the next layout pass, so it sees the sizes of the new
 		// configuration.
-		viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new n0_2(this, 5));
+		viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				// Every page is rebuilt, so each fits its thumbnail and PDF to the new orientation;
+				// the pager keeps its current page.
+				adapter.hasChanged = true;
+				adapter.notifyDataSetChanged();
+				adapter.hasChanged = false;
+			}
+		});
 	}
 
 	public final void hideLoading() {
@@ -200,7 +211,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 
 	@Override
 	public final void onClick(View v) {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -209,26 +220,26 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 		if (vId == R.id.btn_thumb) {
 			// The dialog opens at the current page and gets the full page list as a parcelable
 			// list.
-			ArrayList pages = adapter.pages;
+			ArrayList pages = adapter.papers;
 			int currentItem = viewPager.getCurrentItem();
 			PhotoPreviewDialogFragment dialog = new PhotoPreviewDialogFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("extra_content", pages);
 			bundle.putInt("extra_position", currentItem);
-			dialog.W(bundle);
-			dialog.selectListener = new c3.d_2(9, this, dialog);
-			dialog.e0(o(), null);
+			dialog.setArguments(bundle);
+			dialog.imageLoader = new Pair<>(this, dialog);
+			dialog.show(getChildFragmentManager(), null);
 		}
 
 		else if (vId == R.id.btn_scrap) {
-			a0(new Intent(activity, ScrapActivity.class));
-			AnalyticsTracker.getInstance(activity);
+			startActivity(new Intent(activity, ScrapActivity.class));
+			ShareHelper.getInstance(activity);
 			NewsMap map = new NewsMap();
 			map.put("data_category_1depth", "앱 지면보기");
 			map.put("section_category", "app_paper_view");
 			map.put("section", "header");
 			map.put("clicktext", "북마크 보기");
-			AnalyticsTracker.logEvent("use_article_tool", map);
+			ShareHelper.logEvent("use_article_tool", map);
 		}
 
 		else if (vId == R.id.btn_notice) {

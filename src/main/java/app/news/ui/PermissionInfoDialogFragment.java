@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.mk.news.R;
 import com.mk.news.activity.IntroActivity;
@@ -16,24 +16,24 @@ import com.mk.news.activity.PushRegistrationCallback;
 /**
  * Non-cancelable notice; only the OK button closes it, after telling the host.
  */
-public class PermissionInfoDialogFragment extends n_2 implements View.OnClickListener {
+public class PermissionInfoDialogFragment extends DialogFragment implements View.OnClickListener {
     public PushRegistrationCallback host;
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
-        d0(R.style.TransBackTheme);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.TransBackTheme);
         // Cleared before the dialog exists, and the dialog is also made non-cancelable if already
         // created.
-        this.n0 = false;
-        Dialog dialog = this.s0;
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialogfragment_permission_info, viewGroup, false);
         inflate.findViewById(R.id.btn_ok).setOnClickListener(this);
         return inflate;
@@ -49,12 +49,12 @@ public class PermissionInfoDialogFragment extends n_2 implements View.OnClickLis
                 callback.activity.onPermissionInfoConfirmed();
             }
             // Dismissed whether or not a host is set.
-            b0(false, false);
+            dismiss();
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.P = true;
+        super.onConfigurationChanged(configuration);
     }
 }

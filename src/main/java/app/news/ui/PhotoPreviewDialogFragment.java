@@ -7,32 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.n_2;
+import androidx.core.util.Pair;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.news.adapter.PhotoPagerAdapter;
-import app.pager.PageChangeListener;
-import app.util.GsonFactory;
 import com.mk.news.R;
 
 import java.util.ArrayList;
 
-public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListener, PageChangeListener, SeekBar.OnSeekBarChangeListener {
+public class PhotoPreviewDialogFragment extends DialogFragment implements View.OnClickListener, ViewPager.OnPageChangeListener, SeekBar.OnSeekBarChangeListener {
     public PhotoPagerAdapter pagerAdapter;
-    public GsonFactory imageLoader;
+    public Pair imageLoader;
     public ViewPager viewPager;
     public SeekBar seekBar;
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
-        d0(R.style.TransBackTheme);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.TransBackTheme);
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ArrayList contents;
-        Bundle arguments = this.r;
+        Bundle arguments = getArguments();
         int position = 0;
         if (arguments != null) {
             // With no arguments, contents stays null and position stays 0.
@@ -43,16 +42,17 @@ public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListe
         }
         View inflate = layoutInflater.inflate(R.layout.dialogfragment_paper_thumb, viewGroup, false);
         inflate.findViewById(R.id.btn_close).setOnClickListener(this);
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(o());
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getChildFragmentManager());
         adapter.refreshAll = false;
         this.pagerAdapter = adapter;
         adapter.imageLoader = this.imageLoader;
         adapter.items = contents;
-        // Adapter fields are set before g() so the first notification sees the items.
-        adapter.g();
+        // Adapter fields are set before notifyDataSetChanged so the first notification sees the
+        // items.
+        adapter.notifyDataSetChanged();
         this.viewPager = (ViewPager) inflate.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         // Needs viewPager assigned first; updatePageLayout returns early while it is null.
         updatePageLayout();
         this.seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
@@ -63,13 +63,13 @@ public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListe
             this.seekBar.setMax(contents.size());
         }
         // Jumps without animation to the requested page before syncing the bar.
-        this.viewPager.v(position, false);
+        this.viewPager.setCurrentItem(position, false);
         this.seekBar.setProgress(position);
         return inflate;
     }
 
     @Override
-    public final void onPageScrolled(float offset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     public final void updatePageLayout() {
@@ -78,8 +78,8 @@ public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListe
         if (this.viewPager == null) {
             return;
         }
-        int widthPixels = s().getDisplayMetrics().widthPixels;
-        if (s().getConfiguration() == null || s().getConfiguration().orientation != 2) {
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
+        if (getResources().getConfiguration() == null || getResources().getConfiguration().orientation != 2) {
             // Portrait: page is 850/1440 of the width, e.g. 1440px wide gives 850px pages.
             pageWidth = (widthPixels * 850.0f) / 1440.0f;
             offscreenLimit = 2;
@@ -93,7 +93,7 @@ public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListe
         int sideSpace = (int) ((widthPixels - pageWidth) / 2.0f);
         // Example: width 1440, page 850 gives sideSpace 295 and, at density 2, overlap 590 - 35 =
         // 555.
-        int overlap = sideSpace + sideSpace - (int) (s().getDisplayMetrics().density * 17.5f);
+        int overlap = sideSpace + sideSpace - (int) (getResources().getDisplayMetrics().density * 17.5f);
         this.viewPager.setPageMargin(-overlap);
         this.viewPager.setOffscreenPageLimit(offscreenLimit);
     }
@@ -114,18 +114,19 @@ public class PhotoPreviewDialogFragment extends n_2 implements View.OnClickListe
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_close) {
-            b0(false, false);
+            dismiss();
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.P = true;
+        super.onConfigurationChanged(configuration);
         updatePageLayout();
         PhotoPagerAdapter adapter = this.pagerAdapter;
-        // refreshAll is true only for this g() call, so pages rebuild for the new page size.
+        // refreshAll is true only for this notifyDataSetChanged call, so pages rebuild for the new
+        // page size.
         adapter.refreshAll = true;
-        adapter.g();
+        adapter.notifyDataSetChanged();
         adapter.refreshAll = false;
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.ShareHelper;
@@ -45,8 +46,8 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 	public SharedPreferences prefs;
 
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		prefs = S().getSharedPreferences("pref", Context.MODE_PRIVATE);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		prefs = requireActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
 		View view = inflater.inflate(R.layout.fragment_tab_setting, container, false);
 
@@ -111,7 +112,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 
 		// 버젼 표시
 		String versionName = null;
-		Context context = n();
+		Context context = getActivity();
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			if (packageInfo != null) {
@@ -131,8 +132,8 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		// skips the request.
 		if(NewsUtils.lastUrl == null || !NewsUtils.lastUrl.equals(day)) {
 			VersionChecker versionChecker = new VersionChecker();
-			versionChecker.listener = new GsonFactory(this, versionName, versionChecker, 10);
-			versionChecker.execute(t(R.string.url_config));
+			versionChecker.task = new GsonFactory(this, versionName, versionChecker, 10);
+			versionChecker.execute(getString(R.string.url_config));
 			NewsUtils.lastUrl = day;
 		}
 
@@ -158,8 +159,8 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 
 		refreshAlimState();
 	}
@@ -171,7 +172,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 
 	// 알림 설정 변경 결과를 저장하고 통계를 전송
 	public final void updateAlimType(int type, boolean isCallBack) {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
@@ -197,18 +198,18 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			// cnv_count is only sent for ON, and ON and OFF go out under different event names.
 			params.put("cnv_count", 1);
 		}
-		shareHelper.sendEvent(isOff ? "app_setting" : "app_notification_on", params);
+		shareHelper.logEvent(isOff ? "app_setting" : "app_notification_on", params);
 	}
 
 	// 시스템 알림 허용 여부에 따라 화면 갱신
 	public final void refreshAlimState() {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
 		// When system notifications are blocked, the in-app toggle is hidden and the stored type
 		// is not read, so only the link to the system settings stays visible.
-		boolean isEnabled = new d0.s_2(activity).a.areNotificationsEnabled();
+		boolean isEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
 		if(isEnabled) {
 			alimStateOffArea.setVisibility(View.GONE);
 			alimAreaButton.setVisibility(View.VISIBLE);
@@ -225,7 +226,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 
 	// 뉴스채널 구독 통계
 	public final void trackSubscribeChannel(String name) {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
@@ -236,12 +237,12 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		params.put("section", "뉴스채널구독");
 		params.put("clicktext", name);
 		params.put("cnv_count", 1);
-		shareHelper.sendEvent("subscribe_portal_channel", params);
+		shareHelper.logEvent("subscribe_portal_channel", params);
 	}
 
 	@Override
 	public final void onClick(View btn) {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
@@ -251,7 +252,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		}
 		// 속보/주요 알림 설정
 		else if(btnId == R.id.btn_alim) {
-			FragmentActivity context = n();
+			FragmentActivity context = getActivity();
 			if(context == null)
 				return;
 
@@ -259,14 +260,14 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 				// The value sent to FcmUtilities and the type stored afterwards differ: turning
 				// off sends 2 and stores 3, turning on sends 1 and stores 2. The stored type is
 				// written only when the callback runs.
-				FcmUtilities.fcmAlimTypeUpdate(context, 2, alimProgress, result -> updateAlimType(3, true));
+				FcmUtilities.registerDeviceToken(context, 2, alimProgress, (type, result) -> updateAlimType(3, true));
 			} else {
-				FcmUtilities.fcmAlimTypeUpdate(context, 1, alimProgress, result -> updateAlimType(2, true));
+				FcmUtilities.registerDeviceToken(context, 1, alimProgress, (type, result) -> updateAlimType(2, true));
 			}
 		}
 		// Device 알림설정 open
 		else if(btnId == R.id.btn_alim_state_setting) {
-			Context context = n();
+			Context context = getActivity();
 			if(context == null)
 				return;
 
@@ -282,11 +283,11 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 				intent.putExtra("app_package", context.getPackageName());
 				intent.putExtra("app_uid", context.getApplicationInfo().uid);
 			}
-			a0(intent);
+			startActivity(intent);
 		}
 		// contact phone
 		else if(btnId == R.id.btn_call) {
-			String phoneNum = t(R.string.contact_phone);
+			String phoneNum = getString(R.string.contact_phone);
 			// A blank contact number makes the button do nothing, with no alert.
 			if(NewsUtils.isBlank(phoneNum))
 				return;
@@ -308,7 +309,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		}
 		// contact email
 		else if(btnId == R.id.btn_send_email) {
-			String email = t(R.string.contact_email);
+			String email = getString(R.string.contact_email);
 			Intent i = new Intent(Intent.ACTION_SEND);
 			// The rfc822 type narrows the chooser to mail-capable apps. Only the recipient is
 			// filled; subject and body are left empty.
@@ -318,34 +319,34 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		}
 		// 이용약관
 		else if(btnId == R.id.btn_contract_info) {
-			String url = t(R.string.url_contract);
+			String url = getString(R.string.url_contract);
 			NewsUtils.openUrl(activity, url);
 		}
 		// 개인정보방침
 		else if(btnId == R.id.btn_privacy_policy) {
-			String url = t(R.string.url_privacy);
+			String url = getString(R.string.url_privacy);
 			NewsUtils.openUrl(activity, url);
 		}
 		// 뉴스채널 구독
         else if(btnId == R.id.btn_naver) {
-            NewsUtils.openUrl(activity, u(R.string.url_channel_subscribe, "naver"));
+            NewsUtils.openUrl(activity, getString(R.string.url_channel_subscribe, "naver"));
             trackSubscribeChannel("네이버");
         } else if(btnId == R.id.btn_kakao) {
-            NewsUtils.openUrl(activity, u(R.string.url_channel_subscribe, "kakao"));
+            NewsUtils.openUrl(activity, getString(R.string.url_channel_subscribe, "kakao"));
             trackSubscribeChannel("카카오");
         } else if(btnId == R.id.btn_facebook) {
-            NewsUtils.openUrl(activity, u(R.string.url_channel_subscribe, "facebook"));
+            NewsUtils.openUrl(activity, getString(R.string.url_channel_subscribe, "facebook"));
             trackSubscribeChannel("페이스북");
         } else if(btnId == R.id.btn_x) {
-            NewsUtils.openUrl(activity, u(R.string.url_channel_subscribe, "twitter"));
+            NewsUtils.openUrl(activity, getString(R.string.url_channel_subscribe, "twitter"));
             trackSubscribeChannel("X");
         } else if(btnId == R.id.btn_google) {
-            NewsUtils.openUrl(activity, u(R.string.url_channel_subscribe, "google"));
+            NewsUtils.openUrl(activity, getString(R.string.url_channel_subscribe, "google"));
             trackSubscribeChannel("구글");
         }
 		// 글자 크기
 		else if(btnId == R.id.btn_font_size1 || btnId == R.id.btn_font_size2 || btnId == R.id.btn_font_size3 || btnId == R.id.btn_font_size4 || btnId == R.id.btn_font_size5) {
-			FragmentActivity mainActivity = n();
+			FragmentActivity mainActivity = getActivity();
 			if(prefs == null || fontSizeButtons == null || mainActivity == null)
 				return;
 
@@ -382,12 +383,12 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			params.put("section", "글자크기");
 			// For example, the third button sends clicktext "글자크기 3" and stores 115.
 			params.put("clicktext", "글자크기 ".concat(size));
-			shareHelper.sendEvent("app_setting", params);
+			shareHelper.logEvent("app_setting", params);
 		}
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
-		P = true;
+		super.onConfigurationChanged(newConfig);
 	}
 }

@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.AppUtils;
+import app.news.util.NewsUtils;
 
 import com.mk.news.R;
 import com.mk.news.data.MenuItem;
@@ -18,15 +19,15 @@ import com.mk.news.view.SlideWebView;
 /**
  * Web Content Page
  */
-public class SlideWebFragment extends x_2 implements androidx.swiperefreshlayout.widget.k_2 {
+public class SlideWebFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Web page tab whose pull-to-refresh also reloads the other web views of the parent tab.
 	 */
-	public androidx.swiperefreshlayout.widget.m_2 swipeRefresh;
+	public SwipeRefreshLayout swipeRefresh;
 	public SlideWebView webView;
 	public NewsTabFragment pageFragment;
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_slide_web, container, false);
 		swipeRefresh = v.findViewById(R.id.swipe_refresh);
 		swipeRefresh.setOnRefreshListener(this);
@@ -35,10 +36,10 @@ public class SlideWebFragment extends x_2 implements androidx.swiperefreshlayout
 		// With no parent set, the web view gets no parent pager.
 		if (pageFragment != null)
 			webView.setParentViewPager(pageFragment.viewPager);
-		AppUtils.setupWebView(webView, false, false);
-		webView.setWebChromeClient(new CustomWebChromeClient(this, o(), progressView));
-		webView.setWebViewClient(new SlideWebViewClient(n(), progressView));
-		final Bundle args = r;
+		NewsUtils.setupWebView(webView, false, false);
+		webView.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), progressView));
+		webView.setWebViewClient(new SlideWebViewClient(getActivity(), progressView));
+		final Bundle args = getArguments();
 		if (args != null) {
 			final MenuItem menuItem = args.getParcelable("extra_content");
 			if (menuItem != null)
@@ -47,19 +48,19 @@ public class SlideWebFragment extends x_2 implements androidx.swiperefreshlayout
 		return v;
 	}
 	@Override
-	public final void J() {
+	public final void onPause() {
 		if (webView != null)
 			webView.onPause();
-		P = true;
+		super.onPause();
 	}
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 		if (webView != null)
 			webView.onResume();
 	}
 	@Override // pull to refresh
-	public final void j() {
+	public final void onRefresh() {
 		swipeRefresh.setRefreshing(false);
 		webView.reload();
 		if (pageFragment != null) {

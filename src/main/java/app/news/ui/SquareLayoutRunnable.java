@@ -27,11 +27,11 @@ public final class SquareLayoutRunnable implements Runnable {
         int height = this.label.getHeight();
         NewsDetailFragment owner = this.owner;
         // 20dp in pixels; unit 1 is dip.
-        int applyDimension = (int) TypedValue.applyDimension(1, 20.0f, owner.s().getDisplayMetrics());
+        int applyDimension = (int) TypedValue.applyDimension(1, 20.0f, owner.getResources().getDisplayMetrics());
         int availableWidth = this.width;
         int availableHeight = this.height;
         int size;
-        if (owner.s().getConfiguration() != null && owner.s().getConfiguration().orientation == 2) {
+        if (owner.getResources().getConfiguration() != null && owner.getResources().getConfiguration().orientation == 2) {
             // In landscape the label below the pager also has to fit
             size = Math.min(availableWidth, availableHeight) - (applyDimension * 2) - height;
             owner.cardPager.setLayoutParams(new FrameLayout.LayoutParams(size, size));

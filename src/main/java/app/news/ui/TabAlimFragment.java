@@ -7,60 +7,61 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ads.AdLoadCallback;
-import common.AppUtils;
+import app.news.util.NewsUtils;
 import app.analytics.AdViewHolder;
 
+import com.google.android.gms.ads.AdView;
 import com.mk.news.R;
 import com.mk.news.activity.WebClientDelegate;
 import com.mk.news.manager.CustomWebChromeClient;
 
 /** News alim fragment */
-public class TabAlimFragment extends BasePhotoDialogFragment implements androidx.swiperefreshlayout.widget.k_2 {
+public class TabAlimFragment extends BasePhotoDialogFragment implements SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Notification list shown in a web view, with a banner ad underneath.
 	 */
-	public androidx.swiperefreshlayout.widget.m_2 swipeRefresh;
+	public SwipeRefreshLayout swipeRefresh;
 	public ProgressBar progressBar;
 	public WebView webView;
 	public ViewGroup adContainer;
-	public a5.c_2 adHandle;
+	public AdView adHandle;
 	public AdViewHolder adLoader;
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_tab_alim, container, false);
 		swipeRefresh = v.findViewById(R.id.swipe_refresh);
 		swipeRefresh.setOnRefreshListener(this);
 		adContainer = v.findViewById(R.id.ad_view_container);
 		progressBar = v.findViewById(R.id.progress);
 		webView = v.findViewById(R.id.web_view);
-		AppUtils.setupWebView(webView, true, false);
-		webView.setWebChromeClient(new CustomWebChromeClient(S(), o(), progressBar));
-		webView.setWebViewClient(new WebClientDelegate(this, n(), progressBar, 3));
+		NewsUtils.setupWebView(webView, true, false);
+		webView.setWebChromeClient(new CustomWebChromeClient(requireActivity(), getChildFragmentManager(), progressBar));
+		webView.setWebViewClient(new WebClientDelegate(this, getActivity(), progressBar, 3));
 		// A refresh asked for before the view existed runs now.
 		if (pendingRefresh)
 			loadPushList();
 		return v;
 	}
 	@Override
-	public final void F() {
-		P = true;
+	public final void onDestroy() {
+		super.onDestroy();
 		if (adHandle != null)
-			adHandle.a();
+			adHandle.destroy();
 	}
 	@Override
-	public final void J() {
+	public final void onPause() {
 		if (webView != null)
 			webView.onPause();
 		if(adHandle != null)
-			adHandle.c();
-		P = true;
+			adHandle.pause();
+		super.onPause();
 	}
 	@Override
-	public final void K() {
-		P = true;
+	public final void onResume() {
+		super.onResume();
 		if (webView != null) {
 			webView.onResume();
 			// A web view with no URL has never loaded, so the list is loaded when the fragment
@@ -69,7 +70,7 @@ public class TabAlimFragment extends BasePhotoDialogFragment implements androidx
 				loadPushList();
 		}
 		if(adHandle != null)
-			adHandle.d();
+			adHandle.resume();
 	}
 	@Override
 	public final void dismissDialog() {
@@ -82,15 +83,15 @@ public class TabAlimFragment extends BasePhotoDialogFragment implements androidx
 	}
 	public final void loadAd() {
 		// A new ad is requested only when no handle exists yet; otherwise the loaded ad view is
-		// shown again.
+		// shown again with a new ad.
 		if (adLoader == null)
 			adLoader = new AdViewHolder(adContainer);
 		if (adContainer != null) {
-			final a0_2 context = n();
+			final FragmentActivity context = getActivity();
 			if (adHandle == null && context != null)
-				adLoader.loadAd(context, 5, null, new AdLoadCallback(this));
+				adLoader.loadAd(context, 5, null, loader -> adHandle = loader);
 			else if (adLoader.adView != null)
-				adLoader.showAd(null);
+				adLoader.refresh(null);
 		}
 	}
 	public final void loadPushList() {
@@ -99,11 +100,11 @@ public class TabAlimFragment extends BasePhotoDialogFragment implements androidx
 			pendingRefresh = true;
 			return;
 		}
-		webView.loadUrl(t(R.string.url_push_list));
+		webView.loadUrl(getString(R.string.url_push_list));
 		loadAd();
 	}
 	@Override // pull to refresh
-	public final void j() {
+	public final void onRefresh() {
 		swipeRefresh.setRefreshing(false);
 		webView.reload();
 	}

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.news.util.NewsUtils;
 import com.mk.news.R;
@@ -17,27 +17,27 @@ import com.mk.news.manager.CustomWebChromeClient;
 /**
  * Full-screen dialog hosting a WebView whose URL comes from the "extra_content" argument.
  */
-public class WebViewDialogFragment extends n_2 {
+public class WebViewDialogFragment extends DialogFragment {
     public WebView webView;
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
-        d0(R.style.TransBackTheme);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, R.style.TransBackTheme);
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a0_2 activity = S();
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        FragmentActivity activity = requireActivity();
         WebView webView = new WebView(activity);
         this.webView = webView;
         // Configured before clients are set and before any URL loads.
         NewsUtils.setupWebView(webView, true, false);
         WebView webView2 = this.webView;
-        webView2.setWebChromeClient(new CustomWebChromeClient(o(), o(), null));
+        webView2.setWebChromeClient(new CustomWebChromeClient(getChildFragmentManager(), getChildFragmentManager(), null));
         this.webView.setWebViewClient(new WebClientDelegate(this, activity, 2));
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        Bundle arguments = this.r;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String string = arguments.getString("extra_content");
             // Without a URL nothing loads, and resume then dismisses the dialog.
@@ -49,18 +49,18 @@ public class WebViewDialogFragment extends n_2 {
     }
 
     @Override
-    public final void J() {
+    public final void onPause() {
         WebView webView = this.webView;
         if (webView != null) {
-            // Pauses the WebView before the lifecycle flag is set.
+            // Pauses the WebView before the fragment itself pauses.
             webView.onPause();
         }
-        this.P = true;
+        super.onPause();
     }
 
     @Override
-    public final void K() {
-        this.P = true;
+    public final void onResume() {
+        super.onResume();
         WebView webView = this.webView;
         if (webView != null) {
             webView.onResume();
@@ -71,7 +71,7 @@ public class WebViewDialogFragment extends n_2 {
                     webView2.clearHistory();
                     this.webView = null;
                 }
-                b0(false, false);
+                dismiss();
             }
         }
     }

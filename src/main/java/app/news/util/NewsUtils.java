@@ -52,6 +52,7 @@ import java.util.LinkedHashMap;
 
 public abstract class NewsUtils {
 	public static ArrayList<NewsData> newsList = null;
+	public static Object newsListOwner = null;
 	public static ArrayList<NewsData> cachedNews = null;
 	public static String lastUrl = null;
 	public static final String[] rootBinaryPaths = new String[]{"/data/data/com.noshufou.android.su",
@@ -476,7 +477,7 @@ public abstract class NewsUtils {
 			
 			// Renderer priority is only set on API 26 and above.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				PlatformSettings.setRendererPriority(webView);
+				PlatformSettings.setRendererPriorityPolicy(webView);
 			}
 			
 			webView.getSettings().setDomStorageEnabled(true);

@@ -33,7 +33,25 @@ public final class ActivityRunnable implements Runnable
 				View copyImage = activity.findViewById(R.id.image_copy);
 
 				Animation copyAnimation = AnimationUtils.loadAnimation(activity, R.anim.intro_copy);
-                copyAnimation.setAnimationListener(new androidx.swiperefreshlayout.widget.f_2(activity, 2));
+				// The next intro step, the login check, follows a short hold once the copy has shown.
+				copyAnimation.setAnimationListener(new Animation.AnimationListener()
+				{
+					@Override
+					public void onAnimationStart(Animation animation)
+					{
+					}
+
+					@Override
+					public void onAnimationEnd(Animation animation)
+					{
+						activity.handler.postDelayed(new ActivityRunnable(activity, 2), IntroActivity.STEP_DELAY);
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation animation)
+					{
+					}
+				});
 
 				Animation logoAnimation = AnimationUtils.loadAnimation(activity, R.anim.intro_logo);
                 logoAnimation.setAnimationListener(new AnimationEndListener(copyImage, copyAnimation));

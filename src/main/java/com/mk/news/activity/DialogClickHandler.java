@@ -7,8 +7,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
-import compat.NotificationHelper;
 import app.push.FcmUtilities;
 import app.news.util.NewsUtils;
 
@@ -42,9 +42,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				break;
 			}
 
-			// Cases 1 and 3 record which prompt was skipped before proceeding.
+			// Cases 1 and 3 record which prompt was skipped before proceeding: 1 is the update
+			// dialog's "later", 3 the push notice's "later".
 			case 1:
-				((IntroActivity)activity).pushSkipped = true;
+				((IntroActivity)activity).updateChecked = true;
 				((IntroActivity)activity).proceed(false);
 				break;
 
@@ -64,7 +65,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 			case 4:
 			{
 				IntroActivity activity = (IntroActivity)this.activity;
-				if(!new NotificationHelper(activity).notificationManager.areNotificationsEnabled())
+				if(!NotificationManagerCompat.from(activity).areNotificationsEnabled())
 				{
 					// 직접 설정화면으로 이동
 					Intent intent = new Intent();
@@ -81,7 +82,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setData(Uri.parse("package:" + activity.getPackageName()));
 					}
-					activity.notificationLauncher.a(intent);
+					activity.notificationLauncher.launch(intent);
 				}
 				else
 				{
@@ -105,7 +106,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 			{
 				MainActivity activity = (MainActivity)this.activity;
 				Intent intent = new Intent(activity, ActivityLogin.class);
-				activity.loginLauncher.a(intent);
+				activity.activityLauncher.launch(intent);
 				break;
 			}
 		}

@@ -6,17 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.l0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.MainPagerAdapter;
-import adapter.NewsPagerAdapter;
-import analytics.AnalyticsTracker;
+import ui.pager.MainPagerAdapter;
+import ui.pager.NewsPagerAdapter;
 import app.analytics.ShareHelper;
 import app.AppContexts;
 import app.news.ui.AlarmFragment;
@@ -24,14 +24,12 @@ import app.news.ui.BasePhotoDialogFragment;
 import app.news.ui.NewsTabFragment;
 import app.news.util.NewsUtils;
 
-import com.google.android.material.button.a_2;
+import com.google.android.gms.ads.MobileAds;
 import com.mk.news.MyApplication;
 import com.mk.news.R;
 import com.mk.news.data.MenuItem;
 import com.mk.news.view.MainTabButton;
 import com.mk.news.view.SimpleControlViewPager;
-
-import h5.s2_2;
 
 import java.util.ArrayList;
 
@@ -53,10 +51,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public SimpleControlViewPager contentPager;
     public MainPagerAdapter pagerAdapter;
 
-	public AnalyticsTracker analytics;
+	public ShareHelper analytics;
 
 	public static final int DEFAULT_INDEX = 0;
-	public c_2 activityLauncher;
+	public ActivityResultLauncher<Intent> activityLauncher;
 
 	/**
 	 * Tabs and the pager must be bound before changeTab runs, because updateTabState reads each
@@ -69,11 +67,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		NewsUtils.setInsetsListener(findViewById(R.id.root_view));
 
 		AppContexts.init(this);
-		s2_2.d().e(this, null);
-        analytics = new AnalyticsTracker(this);
+		MobileAds.initialize(this);
+        analytics = ShareHelper.getInstance(this);
 
-		// Back button event
-        l().b(new g0_2(this, 3));
+		// Back button event: a web page tab goes back in its own history first; otherwise the app closes.
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Object current = pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
+                if (current instanceof AlarmFragment) {
+                    WebView webView = ((AlarmFragment) current).webView;
+                    if (webView != null && webView.canGoBack()) {
+                        webView.goBack();
+                        return;
+                    }
+                }
+                finish();
+            }
+        });
 
 		maiTab = (MainTabButton) findViewById(R.id.tab_mai);
 		maiTab.setOnClickListener(this);
@@ -95,14 +106,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// and changeTab therefore reach existing fragments.
 		contentPager.setOffscreenPageLimit(4);
 
-        pagerAdapter = new MainPagerAdapter(o(), this);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         contentPager.setAdapter(pagerAdapter);
-		contentPager.b(new PageChangeListenerStub());
+		contentPager.addOnPageChangeListener(new PageChangeListenerStub());
 
 		// Start on the news tab with track false, so no navigation event is sent at launch.
 		changeTab(R.id.tab_news, false);
         if (contentPager != null) {
-            ((BasePhotoDialogFragment) pagerAdapter.e(contentPager, 0)).refresh();
+            ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 0)).dismissDialog();
         }
 
 		Intent intent = getIntent();
@@ -143,7 +154,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             alimTab.setShowMark(notiCount > 0);
         }
 
-        activityLauncher = (c_2) n(new l0_2(2), new a_2(this, 6));
+        // Login result: after a successful login the paper tab, which asked for it, opens.
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                changeTab(R.id.tab_paper, true);
+            }
+        });
 
         ((MyApplication) getApplication()).mainActivity = this;
     }
@@ -153,19 +169,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onResume();
         // If the current page's host activity is gone or finishing, it is rebound to this instance
         // and refreshed.
-        BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.e(contentPager, contentPager.getCurrentItem());
+        BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
         current.onResume();
 
-        Activity hostActivity = current.activity;
+        Activity hostActivity = current.mainActivity;
         if (hostActivity == null || hostActivity.isFinishing()) {
-            current.activity = this;
-            current.refresh();
+            current.mainActivity = this;
+            current.dismissDialog();
         }
 
 		// Five equals the number of tabs. Keep it in step with the tab set. Every resume reloads
 		// the alarm page's web view if it exists.
 		for (int i = 0; i < 5; i++) {
-            BasePhotoDialogFragment fragment = contentPager == null ? null : (BasePhotoDialogFragment) pagerAdapter.e(contentPager, i);
+            BasePhotoDialogFragment fragment = contentPager == null ? null : (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, i);
 
 			if (fragment instanceof AlarmFragment) {
                 AlarmFragment alarmFragment = (AlarmFragment) fragment;
@@ -221,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// The paper tab requires login. Otherwise a login dialog appears and the method
 			// returns before any selection change or tracking.
 			if (NewsUtils.isLoggedIn()) {
-                ((BasePhotoDialogFragment) pagerAdapter.e(contentPager, 2)).refresh();
+                ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 2)).dismissDialog();
 				changeIndex = 2;
 
 			} else {
@@ -244,14 +260,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		NewsUtils.logDebug("########## changeIndex : %s", changeIndex);
 		
 		if (changeIndex >= 0) {
-            BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.e(contentPager, contentPager.getCurrentItem());
+            BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
             // Tapping the tab whose page is already showing refreshes that page.
-            if (current.tabId == tabId) {
-                current.refresh();
+            if (current.pageIndex == tabId) {
+                current.dismissDialog();
             }
 			updateTabState(tabId, track);
 			// false switches pages without scroll animation.
-			contentPager.v(changeIndex, false);
+			contentPager.setCurrentItem(changeIndex, false);
 		}
 	}
 
@@ -302,20 +318,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // the news tab also reports its currently selected menu
             if (prevGaLabel == R.string.label_news) {
                 category = "";
-                Fragment fragment = (Fragment) pagerAdapter.e(contentPager, 0);
+                Fragment fragment = (Fragment) pagerAdapter.instantiateItem(contentPager, 0);
 
                 if (fragment instanceof NewsTabFragment) {
                     NewsTabFragment newsTabFragment = (NewsTabFragment) fragment;
                     ViewPager newsPager = newsTabFragment.viewPager;
 
                     if (newsPager != null) {
-                        NewsPagerAdapter newsAdapter = newsTabFragment.pagerAdapter;
+                        NewsPagerAdapter newsAdapter = newsTabFragment.adapter;
 
                         if (newsAdapter != null) {
                             int currentItem = newsPager.getCurrentItem();
 
                             // Guards against an empty menu list and a current item beyond its end.
-                            if (newsAdapter.c() != 0 && currentItem < newsAdapter.c()) {
+                            if (newsAdapter.getCount() != 0 && currentItem < newsAdapter.getCount()) {
                                 String label = ((MenuItem) newsAdapter.menuItems.get(currentItem)).getLabel();
 
                                 if (label != null) {

@@ -12,6 +12,7 @@ import app.news.util.NewsUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 import com.mk.news.data.NewsData;
 
@@ -30,7 +31,7 @@ public final class NewsLoadTask extends BaseTask
 	public final Object ref;
 	public final Object data;
 
-	public NewsLoadTask(ScrapActivity activity, com.google.android.material.button.a_2 data)
+	public NewsLoadTask(ScrapActivity activity, Supplier<ScrapActivity> data)
 	{
 		super();
 
@@ -66,6 +67,10 @@ public final class NewsLoadTask extends BaseTask
 	        			// storage.
 	        			return list.clone();
 	        		}
+
+	        		// BaseTask delivers no null result, so an empty scrap table comes back as an
+	        		// empty list.
+	        		return new ArrayList<NewsData>();
 				}
 
 		        return null;
@@ -84,8 +89,8 @@ public final class NewsLoadTask extends BaseTask
 					androidId = "";
 				}
 
-				FormBody body = new FormBody.Builder().a("regID", token).a("appName", "PaperApp")
-						.a("appFlag", "Android").a("userID", androidId).a("uuid", androidId).build();
+				FormBody body = new FormBody.Builder().add("regID", token).add("appName", "PaperApp")
+						.add("appFlag", "Android").add("userID", androidId).add("uuid", androidId).build();
 
 				byte[] responseBody = null;
 				try
@@ -117,10 +122,10 @@ public final class NewsLoadTask extends BaseTask
 			case NEWS_LOADER:
 				ArrayList<NewsData> newsList = (ArrayList<NewsData>)result;
 
-		        com.google.android.material.button.a_2 view = (com.google.android.material.button.a_2)data;
+		        Supplier<ScrapActivity> view = (Supplier<ScrapActivity>)data;
 		        if(view != null)
 		        {
-		        	ScrapActivity activity = (ScrapActivity)view.b;
+		        	ScrapActivity activity = view.get();
 		        	activity.progressView.setVisibility(View.INVISIBLE);
 		        	// A null result counts as empty; the count label is cleared rather than
 		        	// showing zero.

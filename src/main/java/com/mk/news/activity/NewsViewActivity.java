@@ -10,14 +10,14 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n0_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.NewsContentAdapter;
+import ui.pager.NewsPagerAdapter2;
 import app.analytics.ShareHelper;
 import app.news.ui.NewsDetailFragment;
 import app.news.util.NewsTextFormatter;
@@ -33,9 +33,9 @@ import java.util.List;
 /**
  * 기사 상세 화면 액티비티 
  */
-public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.OnClickListener {
+public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-	public NewsContentAdapter newsAdapter;
+	public NewsPagerAdapter2 newsAdapter;
 	public TextView dateText;
 	public View scrapButton;
 	
@@ -80,17 +80,17 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setPageMargin(10);
 		
-		newsAdapter = new NewsContentAdapter(o(), this);
-		newsAdapter.newsType = newsType;
+		newsAdapter = new NewsPagerAdapter2(getSupportFragmentManager(), this);
+		newsAdapter.contentType = newsType;
 		newsAdapter.category = category;
-		// Shares the static list held in NewsUtils. forceRefresh is true only around the initial
-		// g() call.
+		// Shares the static list held in NewsUtils. dirty is true only around the initial
+		// notifyDataSetChanged() call.
 		newsAdapter.newsList = NewsUtils.newsList;
-		newsAdapter.forceRefresh = true;
-		newsAdapter.g();
-		newsAdapter.forceRefresh = false;
+		newsAdapter.dirty = true;
+		newsAdapter.notifyDataSetChanged();
+		newsAdapter.dirty = false;
 		viewPager.setAdapter(newsAdapter);
-		viewPager.b(this);
+		viewPager.addOnPageChangeListener(this);
 		viewPager.setCurrentItem(startPosition);
 		// Called directly so the scrap state and date reflect the start page without waiting on
 		// the page listener.
@@ -102,7 +102,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 		super.onResume();
 
         if (!screenViewLogged && newsAdapter != null) {
-            NewsData data = newsAdapter.getItemData(startPosition);
+            NewsData data = newsAdapter.getNewsAt(startPosition);
 
             if (data != null) {
                 ShareHelper helper = ShareHelper.getInstance(this);
@@ -123,11 +123,20 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// 회전시 뷰의 크기가 변하는 것을 기다려 처리하도록 한다.
-		viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new n0_2(this, 2));
+		viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				// Rebuilds the pages at the new size, as onCreate builds them.
+				newsAdapter.dirty = true;
+				newsAdapter.notifyDataSetChanged();
+				newsAdapter.dirty = false;
+			}
+		});
 	}
 	
 	@Override
-	public final void i(int position) {
+	public final void onPageSelected(int position) {
 		updatePage(position);
 	}
 
@@ -141,7 +150,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 		} else if (id == R.id.btn_scrap) {
 			// Scrap toggles. A cached article is deleted, and the UI, RESULT_OK and event follow
 			// only if the delete succeeds.
-			NewsData data = newsAdapter.getItemData(viewPager.getCurrentItem());
+			NewsData data = newsAdapter.getNewsAt(viewPager.getCurrentItem());
 
 			if (NewsUtils.isNewsCached(this, data)) {
 				if (NewsUtils.deleteNews(this, data)) {
@@ -191,7 +200,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
                         // Registration time in epoch milliseconds.
                         values.put("reg_date", System.currentTimeMillis());
 
-                        Uri result = getContentResolver().insert(DatabaseProvider.SCRAP_URI, values);
+                        Uri result = getContentResolver().insert(DatabaseProvider.scrapUri, values);
 
                         // The in-memory cache changes only after a successful insert. A null
                         // result or an exception returns quietly with no toast, selection change
@@ -228,7 +237,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
             }
 
 		} else if (id == R.id.btn_share) {
-			NewsData data = newsAdapter.getItemData(viewPager.getCurrentItem());
+			NewsData data = newsAdapter.getNewsAt(viewPager.getCurrentItem());
 
 			if (data != null) {
 				String link;
@@ -296,7 +305,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 
                 // Applies the new level to every attached detail fragment, including off-screen
                 // pages kept by the pager.
-                List<Fragment> fragments = (List<Fragment>) o().c.l();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof NewsDetailFragment) {
@@ -305,7 +314,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
                 }
 
 				if (newsAdapter != null && viewPager != null) {
-					NewsData data = newsAdapter.getItemData(viewPager.getCurrentItem());
+					NewsData data = newsAdapter.getNewsAt(viewPager.getCurrentItem());
 
                     if (data != null) {
                         ShareHelper helper = ShareHelper.getInstance(this);
@@ -331,7 +340,7 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 		}
 
 		currentPosition = position;
-		NewsData data = newsAdapter.getItemData(position);
+		NewsData data = newsAdapter.getNewsAt(position);
 
 		// With no data, the date is cleared and the scrap button is unselected.
 		if (data == null) {
@@ -345,12 +354,12 @@ public class NewsViewActivity extends AppCompatActivity implements t2.e_2, View.
 	}
 	
 	@Override
-	public final void f(float positionOffset, int position, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Nothing to do.
 	}
 
 	@Override
-	public final void h(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Nothing to do.
 	}
 

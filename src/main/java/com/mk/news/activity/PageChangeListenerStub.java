@@ -1,14 +1,14 @@
 package com.mk.news.activity;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page change listener that ignores every event.
  */
-public final class PageChangeListenerStub implements PageChangeListener
+public final class PageChangeListenerStub implements ViewPager.OnPageChangeListener
 {
 	@Override
-	public final void onPageScrolled(float position, int initValue, int value)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 

@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
-import adapter.ZoomPagerAdapter;
-import callback.PagerStateCallback;
+import listener.PhotoTapListener;
+import viewer.ZoomPagerAdapter;
 import app.news.util.NewsUtils;
 
 import com.mk.news.R;
@@ -17,7 +18,7 @@ import com.mk.news.view.TouchControlViewPager;
 
 import java.util.ArrayList;
 
-public class PhotoViewerActivity extends AppCompatActivity implements View.OnClickListener, t2.e_2 {
+public class PhotoViewerActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	public ZoomPagerAdapter photoAdapter;
 
@@ -51,16 +52,16 @@ public class PhotoViewerActivity extends AppCompatActivity implements View.OnCli
         bottomArea = findViewById(R.id.area_bottom);
         descText = (TextView) findViewById(R.id.text_image_desc);
 
-        photoAdapter = new ZoomPagerAdapter(o());
+        photoAdapter = new ZoomPagerAdapter(getSupportFragmentManager());
 		photoAdapter.imageList = imageInfos;
-        photoAdapter.g();
+        photoAdapter.notifyDataSetChanged();
 
 		TouchControlViewPager pager = (TouchControlViewPager) findViewById(R.id.pager_photo);
 		pager.setPageMargin(10);
 		pager.setFlingEnable(true);
-		pager.setStateActionListener(new PagerStateCallback(this, 11));
+		pager.setStateActionListener(new PhotoTapListener(this));
 		pager.setAdapter(photoAdapter);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
 		pager.setCurrentItem(initialPosition);
         updateDescription(initialPosition);
 
@@ -84,7 +85,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	@Override
-	public final void i(int position) {
+	public final void onPageSelected(int position) {
         updateDescription(position);
 	}
 
@@ -115,12 +116,12 @@ public class PhotoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 	
 	@Override
-	public final void h(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Nothing to do.
 	}
 
 	@Override
-	public final void f(float positionOffset, int position, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Nothing to do.
 	}
 

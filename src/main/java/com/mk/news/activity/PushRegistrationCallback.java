@@ -2,8 +2,8 @@ package com.mk.news.activity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.NotificationManagerCompat;
 
-import compat.NotificationHelper;
 import app.push.FcmUtilities;
 import app.push.RegistrationCallback;
 import app.news.util.NewsUtils;
@@ -54,9 +54,9 @@ public final class PushRegistrationCallback implements ActivityResultCallback<Ac
 		NewsUtils.logDebug("########## onActivityResult :: " + result.toString());
 
 		IntroActivity parent = activity;
-		NotificationHelper manager = new NotificationHelper(parent);
+		NotificationManagerCompat manager = NotificationManagerCompat.from(parent);
 		// Registers for push only if notifications are now enabled; the intro moves on either way.
-		if(manager.notificationManager.areNotificationsEnabled())
+		if(manager.areNotificationsEnabled())
 		{
 			FcmUtilities.registerDeviceToken(parent, 1, null, new PushRegistrationCallback(parent));
 			parent.goNext();

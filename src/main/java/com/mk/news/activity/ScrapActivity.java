@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,17 +64,17 @@ public class ScrapActivity extends AppCompatActivity implements View.OnClickList
 		// The adapter is created here so setEditMode below can read and reset its edit flag and
 		// selection.
 		recyclerView.setAdapter(adapter = new ScrapAdapter(this));
-		recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-		androidx.recyclerview.widget.k_2 divider = new androidx.recyclerview.widget.k_2(this);
-		recyclerView.g(divider);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+		DividerItemDecoration divider = new DividerItemDecoration(this, RecyclerView.VERTICAL);
+		recyclerView.addItemDecoration(divider);
 
 		// Starts in browse mode, which hides delete and complete and shows edit.
 		setEditMode(false);
 
 		progressView.setVisibility(View.VISIBLE);
 		// The spinner stays visible until the task's onResult hides it.
-		NewsLoadTask newsLoadTask = new NewsLoadTask(this, new com.google.android.material.button.a_2(this, 7));
-		newsLoadTask.execute((Void)null);
+		NewsLoadTask newsLoadTask = new NewsLoadTask(this, () -> this);
+		newsLoadTask.execute(null);
 	}
 
 	@Override

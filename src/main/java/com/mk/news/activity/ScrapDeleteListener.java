@@ -43,8 +43,8 @@ public final class ScrapDeleteListener implements DialogInterface.OnClickListene
 
 				// Reloads the list from storage, not by removing rows in place.
 				activity.progressView.setVisibility(View.VISIBLE);
-				NewsLoadTask newsLoadTask = new NewsLoadTask(activity, new com.google.android.material.button.a_2(activity, 7));
-				newsLoadTask.execute((Void)null);
+				NewsLoadTask newsLoadTask = new NewsLoadTask(activity, () -> activity);
+				newsLoadTask.execute(null);
 			}
 			// This is checked before the reload finishes, so the count still reflects the old
 			// list.

@@ -86,7 +86,7 @@ public final class WebClientDelegate extends LoginRedirectClient
 							fragment.webView.clearHistory();
 							fragment.webView = null;
 						}
-						fragment.dismissWebView(false, false);
+						fragment.dismiss();
 					}
 				}
 				super.onPageFinished(view, url);
@@ -167,7 +167,7 @@ public final class WebClientDelegate extends LoginRedirectClient
 				// no activity, so loading is stopped in both cases.
 				if(!super.handleUrl(url))
 				{
-					FragmentActivity parent = fragment.n();
+					FragmentActivity parent = fragment.getActivity();
 					if(parent != null)
 					{
 						Uri uri = Uri.parse(url);

@@ -16,20 +16,23 @@ import com.mk.news.R;
 import com.mk.news.activity.IntroActivity;
 import com.mk.news.data.PushGroupData;
 
+import com.mk.news.parser.Parsers;
+
 import adapter.PushGroupAdapter;
 
-import da.d0_2;
+import app.core.Network;
 
-import network.HttpHelper;
-
-import parser.DataParser;
-
-import util.CommonUtil;
-import util.DateUtil;
-import util.WebUtil;
+import app.news.util.NewsUtils;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -71,11 +74,11 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
         String uri = "https://m.dailypaper.example/pushgroup/" + param;
 
         // The callback runs off the UI thread, so view updates are posted with runOnUiThread.
-        HttpHelper.get(uri, new da.f_2() {
+        Network.getClient().newCall(new Request.Builder().url(uri).build()).enqueue(new Callback() {
 
             private void showData(final PushGroupData data){
                 // An empty fetched title leaves the title taken from the intent in place.
-                if(CommonUtil.isEmpty(data.getTitle()) == false){
+                if(NewsUtils.isBlank(data.getTitle()) == false){
                     titleView.setText(data.getTitle());
                 }
                 adapter.setItems(data.getItems());
@@ -86,14 +89,14 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void a(da.e_2 call, d0_2 response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                // This visibility change happens on the callback thread, not through runOnUiThread
+                // Views may only be touched on the UI thread, so this goes through runOnUiThread
                 // like the other updates.
-                progressView.setVisibility(View.INVISIBLE);
+                runOnUiThread(() -> progressView.setVisibility(View.INVISIBLE));
 
-                String id = response.b().u();
-                final PushGroupData data = DataParser.getInstance().parsePushGroup(id);
+                String id = response.body().string();
+                final PushGroupData data = (PushGroupData) Parsers.parser.fromJson(PushGroupData.class, id);
 
                 // A null parse result shows the refresh button so the user can retry the same
                 // param.
@@ -108,8 +111,8 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
             // On a network failure only the progress view is hidden; the refresh button stays as
             // it was.
             @Override
-            public void b(da.e_2 call, IOException e) {
-                progressView.setVisibility(View.INVISIBLE );
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> progressView.setVisibility(View.INVISIBLE ));
             }
         });
 
@@ -137,7 +140,7 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
         }
 
         // The pattern yields month, day and 24-hour time, e.g. 3월 7일 09:05.
-        timeView.setText(DateUtil.format("M월 d일 HH:mm", new Date(datetime)));
+        timeView.setText(new SimpleDateFormat("M월 d일 HH:mm", Locale.KOREA).format(new Date(datetime)));
         titleView.setText(title);
         adapter.clearItems();
         progressView.setVisibility(View.VISIBLE);
@@ -208,11 +211,11 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
             String log_url = item.getLink_url();
 
             // Items with no link do nothing when tapped.
-            if(CommonUtil.isNotEmpty(log_url) == false) {
+            if(NewsUtils.isBlank(log_url)) {
                 return;
             }
 
-            WebUtil.openWebView(this, null, log_url);
+            NewsUtils.openWebView(this, log_url);
 
         }
 

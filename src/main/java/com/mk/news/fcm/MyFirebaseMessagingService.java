@@ -15,18 +15,15 @@ import app.push.RegistrationTask;
 
 import app.news.util.NewsUtils;
 
-import n4.Strings;
-
+import text.Strings;
 import text.TextBuilder;
-
-import v2.h_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
-        NewsUtils.logDebug("########## FCM - From: " + remoteMessage.a.getString("from"));
+        NewsUtils.logDebug("########## FCM - From: " + remoteMessage.getFrom());
         if (! remoteMessage.getData().isEmpty()) {
             NewsUtils.logDebug("########## FCM - Message data payload: " + remoteMessage.getData());
             Map data = remoteMessage.getData();
@@ -87,12 +84,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c == null && b4.b_2.k(remoteMessage.a)) remoteMessage.c = new h_2(new b4.b_2(remoteMessage.a));
-        // The notification part is built lazily from the raw message bundle when it is not set
-        // yet.
-        if (remoteMessage.c != null) {
-            if (remoteMessage.c == null && b4.b_2.k(remoteMessage.a)) remoteMessage.c = new h_2(new b4.b_2(remoteMessage.a));
-            NewsUtils.logDebug("########## FCM - Message Notification Body: " + remoteMessage.c.b_3);
+        if (remoteMessage.getNotification() != null) {
+            NewsUtils.logDebug("########## FCM - Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -104,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // With show type 3 the new token is neither stored nor registered.
         if (push != 3) {
             prefs.edit().putString("push_token", refreshedToken).apply();
-            new RegistrationTask(null, 1, refreshedToken, this, null).start(null);
+            new RegistrationTask(null, 1, refreshedToken, this, null).execute(null);
         }
     }
 }

@@ -21,8 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.mk.news.R;
 
-import util.CommonUtil;
-import util.WebUtil;
+import app.news.util.NewsUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,7 +43,7 @@ public class DialogFragmentWebView extends DialogFragment {
             super.onCloseWindow(window);
 
             if(dialogFragment != null){
-                dialogFragment.c2();
+                dialogFragment.dismiss();
             }
 
         }
@@ -63,7 +62,7 @@ public class DialogFragmentWebView extends DialogFragment {
 
                     // A null href is ignored, yet true is still returned and no window is created.
                     DialogFragmentWebView dialogFragment = DialogFragmentWebView.newInstance(url);
-                    dialogFragment.p2(manager, null);
+                    dialogFragment.show(manager, null);
 
                 }
 
@@ -72,7 +71,7 @@ public class DialogFragmentWebView extends DialogFragment {
                 Dialog dialog = new Dialog(webView.getContext(), R.style.AppTheme);
 
                 WebView newWebView = new WebView(webView.getContext());
-                WebUtil.initWebView(newWebView);
+                NewsUtils.setupWebView(newWebView, true, false);
 
                 // The child window shares this fragment, so a page closing itself through
                 // window.close dismisses this fragment.
@@ -136,7 +135,7 @@ public class DialogFragmentWebView extends DialogFragment {
 
                     // After a link to the app's own scheme the dialog closes.
                     if(fragment != null && lowerUrl.startsWith("dailypapernews://")) {
-                        fragment.c2();
+                        fragment.dismiss();
                     }
 
                     return true;
@@ -144,7 +143,7 @@ public class DialogFragmentWebView extends DialogFragment {
 
             }catch (Exception e){
 
-                CommonUtil.logException(e);
+                NewsUtils.logException(e);
 
                 // Any failure, including when no app is found, shows a toast and still counts as
                 // handled, so the WebView never tries to load the URI.
@@ -159,7 +158,7 @@ public class DialogFragmentWebView extends DialogFragment {
                     if(m.find() == true){
                         String packageName = m.group(2);
                         if(packageName != null) {
-                            CommonUtil.openMarket( activity, packageName, false );
+                            NewsUtils.openMarket( activity, packageName, false );
                         }
                     }
                 }
@@ -178,7 +177,7 @@ public class DialogFragmentWebView extends DialogFragment {
             Uri uri = request.getUrl();
             final String url = uri.toString();
 
-            CommonUtil.log("########## shouldOverrideUrlLoading : %s", url);
+            NewsUtils.logDebug("########## shouldOverrideUrlLoading : %s", url);
 
             boolean ret = handleUrl(url);
             return ret || super.shouldOverrideUrlLoading(view, request);
@@ -188,7 +187,7 @@ public class DialogFragmentWebView extends DialogFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            CommonUtil.log("########## shouldOverrideUrlLoading : %s", url);
+            NewsUtils.logDebug("########## shouldOverrideUrlLoading : %s", url);
 
             boolean ret = handleUrl(url);
             return ret || super.shouldOverrideUrlLoading(view, url);
@@ -207,8 +206,8 @@ public class DialogFragmentWebView extends DialogFragment {
             // in.
             if(fragment != null && url.startsWith("https://account.dailypaper.example")){
 
-                if (WebUtil.isLoggedIn() == true){
-                    fragment.c2();
+                if (NewsUtils.isLoggedIn() == true){
+                    fragment.dismiss();
                 }
 
             }
@@ -228,15 +227,15 @@ public class DialogFragmentWebView extends DialogFragment {
         args.putString("extra_content", url);
 
         DialogFragmentWebView fragment = new DialogFragmentWebView();
-        fragment.L1(args);
+        fragment.setArguments(args);
 
         return fragment;
 
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TransBackTheme);
 
     }
@@ -244,18 +243,18 @@ public class DialogFragmentWebView extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentActivity activity = E1();
+        FragmentActivity activity = requireActivity();
 
         webView = new WebView(activity);
 
-        WebUtil.initWebView(webView);
+        NewsUtils.setupWebView(webView, true, false);
 
-        webView.setWebChromeClient(new CustomWebChromeClient(E(), this));
+        webView.setWebChromeClient(new CustomWebChromeClient(getChildFragmentManager(), this));
         webView.setWebViewClient(new UrlOverrideClient(activity, this));
 
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
 
             String url = args.getString("extra_content");
@@ -270,19 +269,19 @@ public class DialogFragmentWebView extends DialogFragment {
     }
 
     @Override
-    public void S0() {
+    public void onPause() {
 
         if (webView != null) {
             webView.onPause();
         }
 
-        super.S0();
+        super.onPause();
 
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
         if (webView != null) {
             webView.onResume();
@@ -290,7 +289,7 @@ public class DialogFragmentWebView extends DialogFragment {
             // A WebView with no loaded URL when resumed, such as after a missing argument, closes
             // the dialog.
             if(webView.getUrl() == null) {
-                c2();
+                dismiss();
             }
 
         }
@@ -298,7 +297,7 @@ public class DialogFragmentWebView extends DialogFragment {
     }
 
     @Override
-    public void c2() {
+    public void dismiss() {
 
         if(webView != null) {
 
@@ -309,7 +308,7 @@ public class DialogFragmentWebView extends DialogFragment {
 
         }
 
-        super.c2();
+        super.dismiss();
 
     }
 

@@ -24,9 +24,8 @@ import com.mk.news.data.MenuItem;
 import com.mk.news.data.MenuSide;
 import com.mk.news.view.SlideWebView;
 
-import util.CommonUtil;
-import util.MenuUtil;
-import util.WebUtil;
+import app.news.ui.NewsTabFragment;
+import app.news.util.NewsUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -61,10 +60,16 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
     private View messageView;
     private SlideWebView webView;
 
-    private FragmentPager viewPager;
+    private NewsTabFragment viewPager;
     private DialogFragmentWebView dialogFragment;
     private MenuItem menuItem;
     private String pendingUrl;
+
+    /**
+     * Side menu groups (old versions kept them in MenuUtil). Nothing in this version loads a side
+     * menu, so it stays null unless set.
+     */
+    public static ArrayList<MenuSide> sideMenuList;
 
     public FragmentSlideWeb() {
     }
@@ -79,10 +84,10 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
         webView = (SlideWebView) view.findViewById(R.id.web_view);
 
         if(viewPager != null) {
-            webView.setParentViewPager(viewPager.getViewPager());
+            webView.setParentViewPager(viewPager.viewPager);
         }
 
-        WebUtil.configureWebView( webView, false, false );
+        NewsUtils.setupWebView( webView, false, false );
 
         webView.setWebChromeClient(new CustomWebChromeClient(progressBar));
         webView.setWebViewClient(new WebViewClient() {
@@ -91,7 +96,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                 // The activity can be null when the fragment is detached; most routing below is
                 // then skipped, yet true is still returned, so the URL is swallowed.
-                final FragmentActivity activity = z();
+                final FragmentActivity activity = getActivity();
 
                 try {
                     String lowerUrl = url.toLowerCase();
@@ -104,12 +109,12 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                         intent.setSelector(null);
                         // Exceptions from parsing or starting the intent fall to the catch, which
                         // still reports the URL as handled.
-                        V1(intent);
+                        startActivity(intent);
                         return true;
                     }
                 }catch (Exception e){
 
-                    CommonUtil.logException(e);
+                    NewsUtils.logException(e);
 
                     if(activity != null) {
 
@@ -122,7 +127,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                             if (m.find() == true) {
                                 String packageName = m.group(2);
                                 if (packageName != null) {
-                                    CommonUtil.openMarket(activity, packageName, false);
+                                    NewsUtils.openMarket(activity, packageName, false);
                                 }
                             }
 
@@ -136,7 +141,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                 // Links that match a side-menu item of type popup open in a separate web view, not
                 // in this pager page.
-                ArrayList<MenuSide> list = MenuUtil.getSideMenuList();
+                ArrayList<MenuSide> list = sideMenuList;
 
                 if (activity != null && list != null) {
 
@@ -150,7 +155,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                                     if ("popup".equals(item.getType())) {
 
-                                        WebUtil.openWebView(activity, item.getLabel(), item.getLink());
+                                        NewsUtils.openWebView(activity, item.getLink());
 
                                         return true;
 
@@ -190,7 +195,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                         if(patternMatch == true) {
 
-                            WebUtil.openWebView(activity, null, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
+                            NewsUtils.openWebView(activity, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
                             return true;
 
                         } else {
@@ -199,7 +204,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                             for (String s : split) {
                                 if (s.equals("view")) {
-                                    WebUtil.openWebView(activity, null, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
+                                    NewsUtils.openWebView(activity, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
                                     return true;
                                 }
                             }
@@ -224,7 +229,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                         if(path != null && path.contains("login.php")) {
                             Intent intent = new Intent(activity, ActivityLogin.class);
-                            V1(intent);
+                            startActivity(intent);
                             return true;
                         }
 
@@ -235,7 +240,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                         if(path != null && (path.equals("/m/login") || path.equals("/m/login/"))) {
                             Intent intent = new Intent(activity, ActivityLogin.class);
-                            V1(intent);
+                            startActivity(intent);
                             return true;
                         }
 
@@ -243,7 +248,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                     }
 
                     // Any other host opens in the external browser and never loads here.
-                    CommonUtil.openBrowser(activity, url);
+                    NewsUtils.openUrl(activity, url);
 
                 }
 
@@ -257,7 +262,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                 Uri uri = request.getUrl();
                 final String url = uri.toString();
 
-                CommonUtil.log("########## shouldOverrideUrlLoading1 : %s", url);
+                NewsUtils.logDebug("########## shouldOverrideUrlLoading1 : %s", url);
 
                 boolean ret = handleUrl(url);
                 return ret || super.shouldOverrideUrlLoading(view, request);
@@ -267,7 +272,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                CommonUtil.log("########## shouldOverrideUrlLoading2 : %s", url);
+                NewsUtils.logDebug("########## shouldOverrideUrlLoading2 : %s", url);
 
                 boolean ret = handleUrl(url);
                 return ret ||super.shouldOverrideUrlLoading(view, url);
@@ -279,7 +284,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                 // After login on the account host, this page reloads to pick up the session.
                 if(url.startsWith("https://account.dailypaper.example")){
 
-                    if (WebUtil.isLoggedIn() == true) {
+                    if (NewsUtils.isLoggedIn() == true) {
                         webView.reload();
                     }
                 }
@@ -313,7 +318,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
         Bundle args = new Bundle();
         args.putParcelable("extra_content", mainMenu);
-        fragment.L1(args);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -326,7 +331,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
         bindViews(root);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
 
             menuItem = (MenuItem) args.getParcelable("extra_content");
@@ -342,19 +347,19 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void S0() {
+    public void onPause() {
 
         if(webView != null) {
             webView.onPause();
         }
 
-        super.S0();
+        super.onPause();
 
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
         if(webView != null) {
             webView.onResume();
@@ -363,7 +368,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
         // A dialog still open when this page resumes is dismissed and the page reloads. Nothing
         // shown assigns this field, so the block is skipped.
         if(dialogFragment != null) {
-            dialogFragment.c2();
+            dialogFragment.dismiss();
             dialogFragment = null;
             webView.reload();
         }
@@ -408,12 +413,12 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
      * The pager can be set before or after the views exist; bindViews covers the earlier case,
      * this method the later one.
      */
-    public void setViewPager(FragmentPager viewPager){
+    public void setViewPager(NewsTabFragment viewPager){
 
         this.viewPager = viewPager;
 
         if(webView != null) {
-            webView.setParentViewPager(viewPager.getViewPager());
+            webView.setParentViewPager(viewPager.viewPager);
         }
 
     }
@@ -426,13 +431,13 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
         // A pending URL is loaded once and cleared; nothing shown sets it, so the usual path is a
         // reload plus a pager refresh.
-        if(CommonUtil.isNotEmpty(pendingUrl) == true){
+        if(NewsUtils.isBlank(pendingUrl) == false){
             webView.loadUrl(pendingUrl);
             pendingUrl = null;
         }else {
             webView.reload();
             if (viewPager != null) {
-                viewPager.refresh();
+                viewPager.reloadWebViews();
             }
         }
 

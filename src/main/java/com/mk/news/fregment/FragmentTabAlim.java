@@ -22,24 +22,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mk.news.R;
 import com.mk.news.activity.ActivityLogin;
+import com.google.android.gms.ads.AdView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ads.AdManager;
-import util.CommonUtils;
-import util.WebViewUtils;
+import app.analytics.AdViewHolder;
+import app.core.ReadyListener;
+import app.news.ui.BasePhotoDialogFragment;
+import app.news.util.NewsUtils;
 
 /**
  * Tab fragment that hosts a WebView with pull-to-refresh and a banner ad. Links found in the page
  * are routed out of this WebView to other screens, apps or the browser. Its own page is only
  * loaded via loadPage.
  */
-public class FragmentTabAlim extends BaseTabFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private AdManager adManager;
+    private AdViewHolder adManager;
     private ViewGroup adContainer;
-    private m3.b bannerAd;
+    private AdView bannerAd;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar progressBar;
@@ -84,7 +86,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
             if (view.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                 String url = view.getHitTestResult().getExtra();
                 if (url != null) {
-                    WebViewUtils.openWebActivity(activity, null, url);
+                    NewsUtils.openWebView((FragmentActivity) activity, url);
                 }
             } else {
 
@@ -94,7 +96,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
                 final Dialog dialog = new Dialog(view.getContext(), R.style.AppTheme);
 
                 WebView childView = new WebView(view.getContext());
-                WebViewUtils.initWebView(childView);
+                NewsUtils.setupWebView(childView, true, false);
                 // A null progress bar is passed because the child has no progress UI.
                 // onProgressChanged checks for null to allow this.
                 childView.setWebChromeClient(new CustomWebChromeClient(activity, null));
@@ -131,7 +133,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
 
         // loadPage may have been called before the views existed. In that case the URL it stored
         // is loaded now.
-        if (loadRequested) {
+        if (pendingRefresh) {
             loadPage(pendingUrl);
         }
 
@@ -142,7 +144,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (bannerAd != null) bannerAd.a();
+        if (bannerAd != null) bannerAd.destroy();
     }
 
     @Override
@@ -151,7 +153,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
             webView.onPause();
         }
 
-        if (bannerAd != null) bannerAd.c();
+        if (bannerAd != null) bannerAd.pause();
 
         super.onPause();
     }
@@ -169,12 +171,13 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
             if (url == null) loadPage(null);
         }
 
-        if (bannerAd != null) bannerAd.d();
+        if (bannerAd != null) bannerAd.resume();
     }
 
+    // Called when this tab is selected.
     @Override
-    public void onActivityCreated() {
-        loadRequested = true;
+    public void dismissDialog() {
+        pendingRefresh = true;
         if (webView != null) loadPage(null);
         loadBanner();
     }
@@ -199,7 +202,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
         messageView = view.findViewById(R.id.text_message);
 
         webView = view.findViewById(R.id.web_view);
-        WebViewUtils.initWebView(webView);
+        NewsUtils.setupWebView(webView, true, false);
 
         webView.setWebChromeClient(new CustomWebChromeClient(requireActivity(), progressBar));
         webView.setWebViewClient(new WebViewClient() {
@@ -229,7 +232,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
                     }
 
                 } catch (Exception e) {
-                    CommonUtils.logException(e);
+                    NewsUtils.logException(e);
 
                     if (activity != null) {
                         Toast.makeText(activity, R.string.msg_not_exist_application, Toast.LENGTH_SHORT).show();
@@ -239,7 +242,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
                             if (matcher.find()) {
                                 String packageName = matcher.group(2);
                                 if (packageName != null) {
-                                    CommonUtils.openMarket(activity, packageName, false);
+                                    NewsUtils.openMarket(activity, packageName, false);
                                 }
                             }
                         }
@@ -270,7 +273,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
                             url += (url.contains("?") ? "&" : "?") + "app=y";
                         }
 
-                        WebViewUtils.openWebActivity(activity, null, url);
+                        NewsUtils.openWebView(activity, url);
 
                         return true;
 
@@ -299,7 +302,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
 
                     // All remaining http/file links on other hosts open in the external browser.
                     // This tab therefore only ever shows pages loaded through loadPage or reload.
-                    CommonUtils.openExternalBrowser(activity, url);
+                    NewsUtils.openUrl(activity, url);
                 }
 
                 // If the activity is gone, the URL is still reported as handled, so the WebView
@@ -312,7 +315,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
 
                 String url = request.getUrl().toString();
 
-                CommonUtils.logDebug("########## shouldOverrideUrlLoading1 : %s", url);
+                NewsUtils.logDebug("########## shouldOverrideUrlLoading1 : %s", url);
 
                 // handleUrl returns true for nearly every URL. super is reached only for the few
                 // cases above that return false.
@@ -324,7 +327,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                CommonUtils.logDebug("########## shouldOverrideUrlLoading2 : %s", url);
+                NewsUtils.logDebug("########## shouldOverrideUrlLoading2 : %s", url);
 
                 if (handleUrl(url)) return true;
 
@@ -364,7 +367,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
 
         // A stored retry URL is loaded a single time and then cleared. Later refreshes reload the
         // current page.
-        if (CommonUtils.isNotEmpty(retryUrl)) {
+        if (!NewsUtils.isBlank(retryUrl)) {
             webView.loadUrl(retryUrl);
             retryUrl = null;
         } else {
@@ -376,7 +379,7 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
 
         // The manager is created even when adContainer is null. The null check only stops the ad
         // from loading.
-        if (adManager == null) adManager = new AdManager(adContainer);
+        if (adManager == null) adManager = new AdViewHolder(adContainer);
         if (adContainer == null) return;
 
         FragmentActivity activity = getActivity();
@@ -384,15 +387,16 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
         // A banner is requested only once. After that, later calls ask the manager to show the ad
         // it already has.
         if (bannerAd == null && activity != null) {
-            adManager.loadAd(activity, AdManager.AdType.BANNER_SOKBO, new AdManager.OnAdLoadedListener() {
+            // Ad type 5 is the sokbo (alim) banner.
+            adManager.loadAd(activity, 5, null, new ReadyListener() {
                 @Override
-                public void onAdLoaded(m3.b ad) {
+                public void onReady(AdView ad) {
                     bannerAd = ad;
                 }
             });
 
         } else {
-            adManager.showAd(null);
+            adManager.refresh(null);
         }
     }
 
@@ -402,11 +406,11 @@ public class FragmentTabAlim extends BaseTabFragment implements View.OnClickList
      */
     public void loadPage(String newUrl) {
         if (webView == null) {
-            loadRequested = true;
+            pendingRefresh = true;
             pendingUrl = newUrl;
             return;
         }
-        if (CommonUtils.isNotEmpty(newUrl)) {
+        if (!NewsUtils.isBlank(newUrl)) {
             webView.loadUrl(newUrl);
         } else {
             webView.loadUrl(getString(R.string.url_push_list));

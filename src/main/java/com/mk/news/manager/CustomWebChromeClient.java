@@ -25,9 +25,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.mk.news.R;
 
-import e0.c_2;
+import androidx.core.content.ContextCompat;
 
-import n4.Strings;
+import text.Strings;
 
 import app.news.ui.WebViewDialogFragment;
 
@@ -171,7 +171,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 		FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
 		prevSystemUiVisibility = decor.getSystemUiVisibility();
 		mFullscreenContainer = new TouchBlockerLayout(activity);
-		mFullscreenContainer.setBackgroundColor(c_2.getColor(activity, android.R.color.black));
+		mFullscreenContainer.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.black));
 		mFullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
 		decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		decor.addView(mFullscreenContainer, COVER_SCREEN_PARAMS);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.StyleableAttrs;
+import com.mk.news.R;
 
 public class MainTabButton
 	extends LinearLayout {
@@ -24,12 +24,12 @@ public class MainTabButton
 		super(context, attributeSet, 0);
 		int labelId, iconId, markId = 0;
 		ImageView mark = null;
-		TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableAttrs.mainTabButton, 0, 0);
+		TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.MainTabButton, 0, 0);
 		try {
-			// Styleable indexes are 0 icon, 1 mark and 2 label; a missing attribute yields 0.
-			labelId = ta.getResourceId(2, 0);
-			iconId = ta.getResourceId(0, 0);
-			markId = ta.getResourceId(1, 0);
+			// Styleable attributes icon, mark and label; a missing attribute yields 0.
+			labelId = ta.getResourceId(R.styleable.MainTabButton_label, 0);
+			iconId = ta.getResourceId(R.styleable.MainTabButton_icon, 0);
+			markId = ta.getResourceId(R.styleable.MainTabButton_mark, 0);
 			// The mark view exists only when a mark drawable is given, so markView may stay null.
 			if (markId != 0) {
 				mark = new ImageView(context);

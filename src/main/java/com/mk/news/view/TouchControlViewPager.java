@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.news.ui.NewsGestureListener;
@@ -14,8 +15,6 @@ import app.news.ui.NewsGestureListener;
 import listener.PageListener;
 import listener.PhotoTapListener;
 import listener.ScaleListener;
-
-import pager.PagerAdapter;
 
 import viewer.CardPageView;
 import viewer.ZoomPagerAdapter;
@@ -42,7 +41,7 @@ public class TouchControlViewPager
 		try {
 			// Returns null when there is no adapter, no page at the current item, or the page is
 			// not a CardPageView.
-			ZoomableImageView imageView = ((CardPageView) adapter.e(this, currentItem)).imageView;
+			ZoomableImageView imageView = ((CardPageView) adapter.instantiateItem(this, currentItem)).imageView;
 			if (imageView != null) {
 				return imageView.getCurrentMapRect();
 			}
@@ -149,7 +148,7 @@ public class TouchControlViewPager
 		// Long press is off, so a held finger still counts as a scroll.
 		gestureDetector.setIsLongpressEnabled(false);
 		PageListener onPageChangeListener = new PageListener(this);
-		b( onPageChangeListener);
+		addOnPageChangeListener( onPageChangeListener);
 		swipeEnabled = true;
 		currPageScale = 1f;
 	}

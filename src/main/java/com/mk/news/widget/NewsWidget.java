@@ -85,7 +85,7 @@ public class NewsWidget extends AppWidgetProvider {
                 try {
                     // This is a shared formatter whose pattern is overwritten here. Any other user
                     // of it sees this pattern afterwards.
-                    final SimpleDateFormat format = NewsTextFormatter.dateFormat;
+                    final SimpleDateFormat format = NewsTextFormatter.compactDateFormat;
                     format.applyPattern("M\uc6d4 d\uc77c HH:mm");
                     timeText = format.format(new Date(lastUpdateTime));
                 } catch (Exception ignored) {
@@ -113,7 +113,7 @@ public class NewsWidget extends AppWidgetProvider {
         // or an empty list all count as empty.
         final byte[] widgetNewsData = NewsUtils.readFileBytes(context.getFilesDir().getAbsolutePath() + "/WIDGET_SVC");
         if (widgetNewsData != null) {
-            final List<?> list = Parsers.INSTANCE.parseNewsList(new String(widgetNewsData));
+            final List<?> list = Parsers.parser.parseWidgetNewsList(new String(widgetNewsData));
             if (list != null && !list.isEmpty()) {
                 newsList.addAll(list);
             }
@@ -214,7 +214,7 @@ public class NewsWidget extends AppWidgetProvider {
         // A null action is mapped to "" so the switch does not throw, and such an intent matches
         // no case.
         switch (action != null ? action : "") {
-            case AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS: {
+            case AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED: {
                 final Bundle extras = intent.getExtras();
                 if (extras == null) {
                     return;
@@ -297,7 +297,7 @@ public class NewsWidget extends AppWidgetProvider {
                 if (appWidgetIds == null || appWidgetIds.length == 0) {
                     NewsUtils.logDebug("########## delete all widget data!");
                     final ContentResolver resolver = context.getContentResolver();
-                    resolver.delete(DatabaseProvider.DATA_SOURCE_URI, "service_code = 'WIDGET_SVC'", null);
+                    resolver.delete(DatabaseProvider.dataSourceUri, "service_code = 'WIDGET_SVC'", null);
                     getPrefs(context).edit().remove("widget_updatetime_" + widgetId).apply();
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 public final class AdView extends FrameLayout {
 	private String adUnitId;
 	private AdListener adListener;
+	private AdRequest lastRequest;
 
 	public AdView(Context context) {
 		super(context);
@@ -33,11 +34,17 @@ public final class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
+		lastRequest = request;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (adListener != null) {
 				adListener.onAdLoaded();
 			}
 		});
+	}
+
+	/** Stand-in only: the request of the last loadAd, so a run can read what the app asked for. */
+	public AdRequest getLastRequest() {
+		return lastRequest;
 	}
 
 	public void pause() {
