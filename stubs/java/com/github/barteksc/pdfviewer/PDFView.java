@@ -33,6 +33,10 @@ public class PDFView extends RelativeLayout {
 		return new Configurator(file);
 	}
 
+	/** Nothing is drawn here, so the quality setting is not kept. */
+	public void useBestQuality(boolean bestQuality) {
+	}
+
 	/** Nothing zooms here; the zoom stays 1. */
 	public void setMinZoom(float minZoom) {
 	}
@@ -94,6 +98,11 @@ public class PDFView extends RelativeLayout {
 
 		public Configurator onError(OnErrorListener onErrorListener) {
 			this.onErrorListener = onErrorListener;
+			return this;
+		}
+
+		/** Nothing is drawn here, so annotations are not either. */
+		public Configurator enableAnnotationRendering(boolean annotationRendering) {
 			return this;
 		}
 
