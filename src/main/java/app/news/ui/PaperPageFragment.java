@@ -105,6 +105,7 @@ public class PaperPageFragment extends Fragment {
 		pdfView = v.findViewById(R.id.pdf_paper);
 		// The PDF view stays invisible until loading finishes so the thumbnail shows through;
 		// loadNews depends on that visibility as its "not yet loaded" flag.
+		pdfView.useBestQuality(true);
 		pdfView.setVisibility(View.INVISIBLE);
 		pdfView.setMinZoom((float) 1);
 		pdfView.setMidZoom(5f);
@@ -197,6 +198,7 @@ public class PaperPageFragment extends Fragment {
 			getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
 			"A1".equals(paperInfo.paperSize) ? FitPolicy.HEIGHT : FitPolicy.WIDTH;
 			// PDF 로드 설정
+			configurator.enableAnnotationRendering(true);
 			configurator.onLoad(callbacks);
 			configurator.onError(callbacks);
 			configurator.disableLongpress();
