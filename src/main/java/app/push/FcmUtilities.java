@@ -94,8 +94,8 @@ public abstract class FcmUtilities {
         int noteId = (int)System.currentTimeMillis();
 
         Intent intent = new Intent(service, MainActivity.class);
-        // 536903680 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-        // FLAG_ACTIVITY_SINGLE_TOP.
+        // 536903680 is FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TASK (the system adds
+        // FLAG_ACTIVITY_NEW_TASK to a start from outside an activity).
         intent.setFlags(536903680);
         intent.putExtra("extra_call_type", 100001);
         intent.putExtra("extra_params",    urlLink);
