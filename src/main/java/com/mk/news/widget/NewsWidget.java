@@ -140,8 +140,8 @@ public class NewsWidget extends AppWidgetProvider {
             // PendingIntent matching. Extras alone would not distinguish them.
             clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
             // This is a template: each list row's fill-in intent adds the ITEM url extra that
-            // onReceive reads.
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, flags);
+            // onReceive reads, so it must be mutable (an immutable one drops the fill-in extras).
+            @SuppressLint("InlinedApi") final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.list_view, pendingIntent);
         }
 
