@@ -24,12 +24,6 @@ import app.core.ReadyListener;
  * ask the same banner for a new ad.
  */
 public final class AdViewHolder {
-	/**
-	 * The first commit names none of the app's ad units: every ad type uses the ads SDK's sample
-	 * banner unit, and the type goes with each request as {@link AnalyticsParam#ad_type}.
-	 */
-	public static final String BANNER_UNIT_ID = "ca-app-pub-3940256099942544/6300978111";
-
 	public final ViewGroup container;
 	/** What is shown in the container: the mark above the banner and the banner. */
 	public View adView;
@@ -70,7 +64,6 @@ public final class AdViewHolder {
 		int width = container.getWidth() > 0 ? container.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
 
 		loader = new AdView(activity);
-		loader.setAdUnitId(BANNER_UNIT_ID);
 		loader.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / density)));
 		loader.setAdListener(new AdLoadListener(this));
 
@@ -88,7 +81,10 @@ public final class AdViewHolder {
 		container.addView(adView);
 	}
 
-	/** Asks the banner for an ad; the ad type and each parameter go with the request. */
+	/**
+	 * Asks the banner for an ad; the ad type ({@link AnalyticsParam#ad_type}) and each parameter
+	 * go with the request. The code names no ad unit, so none is set.
+	 */
 	public void load(Map options) {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addCustomTargeting(AnalyticsParam.ad_type.name(), String.valueOf(adType));

@@ -71,8 +71,9 @@ public class LoginRedirectClient extends WebViewClient {
 
 			// No app handles the intent: open the store page of its package instead
 			if (urlString.contains("#Intent;")) {
-				// Takes the package name between "package=" and ";end" in an intent URI.
-				Pattern p = Pattern.compile("(package=)(.+?)(;end)");
+				// Takes the package name between "package=" and the next ";" in an intent URI
+				// (component and extras may follow it before ";end").
+				Pattern p = Pattern.compile("(package=)(.+?)(;)");
 				Matcher m = p.matcher(urlString);
 				if (m.find()) {
 					String pack = m.group(2);

@@ -111,9 +111,9 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 	}
 
 	public final void refreshAd() {
-		// The helper is created on first use and keeps whatever adContainer held at that moment,
-		// which may be null if this runs before the view exists.
-		if(adHelper == null)
+		// The helper is created on first use once the view's adContainer exists, so a refresh
+		// asked for before the view exists (MainActivity's first tab) still gets its banner.
+		if(adHelper == null && adContainer != null)
 			adHelper = new AdViewHolder(adContainer);
 
 		if(adContainer != null) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mk.news.R;
@@ -31,30 +30,6 @@ public class ActivityLogin extends AppCompatActivity {
 		webView.setWebChromeClient(new CustomWebChromeClient(this, getSupportFragmentManager(), progressBar));
 		webView.setWebViewClient(new WebClientDelegate(this, this, progressBar, 0));
 
-		// Back steps back through the login pages before it leaves the screen.
-		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-			@Override
-			public void handleOnBackPressed() {
-				if (webView.canGoBack()) {
-					webView.goBack();
-				} else {
-					finish();
-				}
-			}
-		});
-
 		webView.loadUrl(getString(R.string.url_login));
-	}
-
-	@Override
-	protected void onPause() {
-		webView.onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		webView.onResume();
 	}
 }

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mk.news.R;
@@ -44,18 +43,6 @@ public class ActivityWebView extends AppCompatActivity {
 		webView.setWebChromeClient(new CustomWebChromeClient(this, getSupportFragmentManager(), progressBar));
 		webView.setWebViewClient(new WebClientDelegate(this, this, progressBar, 1));
 
-		// Back steps back through the page's history before it leaves the screen.
-		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-			@Override
-			public void handleOnBackPressed() {
-				if (webView.canGoBack()) {
-					webView.goBack();
-				} else {
-					finish();
-				}
-			}
-		});
-
 		pendingUrl = getIntent().getStringExtra("extra_content");
 		if (pendingUrl != null) {
 			webView.loadUrl(pendingUrl);
@@ -69,17 +56,5 @@ public class ActivityWebView extends AppCompatActivity {
 	public void openExternal(String url) {
 		pendingUrl = url;
 		redirected = false;
-	}
-
-	@Override
-	protected void onPause() {
-		webView.onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		webView.onResume();
 	}
 }
