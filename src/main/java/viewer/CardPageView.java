@@ -26,6 +26,8 @@ public class CardPageView extends Fragment
 	public ZoomableImageView imageView;
 	/** Down time of the scroll gesture being panned, to tell a new gesture from the running one. */
 	public long panDownTime = -1;
+	/** Fingers down at the last pan; when it changes, the pan restarts from the fingers' new focus. */
+	public int panPointers;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -71,8 +73,9 @@ public class CardPageView extends Fragment
 	}
 
 	/**
-	 * Pans a zoomed image by the finger's move since the last call of the same gesture (start is
-	 * the gesture's down event, current the latest one); an unzoomed image stays centred.
+	 * Pans a zoomed image by the move of the fingers' focus (their mean position) since the last
+	 * call of the same gesture (start is the gesture's down event, current the latest one), so a
+	 * pinch about a still focus does not pan; an unzoomed image stays centred.
 	 */
 	public final void handleScroll(MotionEvent start, MotionEvent current)
 	{
@@ -81,14 +84,28 @@ public class CardPageView extends Fragment
 			return;
 		}
 
+		float x = 0f, y = 0f;
+		int pointers = current.getPointerCount();
+		for (int i = 0; i < pointers; i++)
+		{
+			x += current.getX(i) / pointers;
+			y += current.getY(i) / pointers;
+		}
+
 		if (start.getDownTime() != panDownTime)
 		{
 			panDownTime = start.getDownTime();
+			panPointers = start.getPointerCount();
 			imageView.lastTouch.set(start.getX(), start.getY());
 		}
+		if (pointers != panPointers)
+		{
+			panPointers = pointers;
+			imageView.lastTouch.set(x, y);
+		}
 
-		imageView.imageMatrix.postTranslate(current.getX() - imageView.lastTouch.x, current.getY() - imageView.lastTouch.y);
-		imageView.lastTouch.set(current.getX(), current.getY());
+		imageView.imageMatrix.postTranslate(x - imageView.lastTouch.x, y - imageView.lastTouch.y);
+		imageView.lastTouch.set(x, y);
 		imageView.fixTranslation();
 		imageView.setImageMatrix(imageView.imageMatrix);
 	}

@@ -3,6 +3,7 @@ package com.mk.news.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -186,6 +187,19 @@ public class ScrapActivity extends AppCompatActivity implements View.OnClickList
 					new Handler().postDelayed(dialog::dismiss, 3 * 1000L);
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// The article viewer opened from a row answers RESULT_OK when a scrap was added or removed
+		// there, so the list is reloaded as after a delete.
+		if(requestCode == 33 && resultCode == RESULT_OK)
+		{
+			progressView.setVisibility(View.VISIBLE);
+			new NewsLoadTask(this, () -> this).execute(null);
 		}
 	}
 
