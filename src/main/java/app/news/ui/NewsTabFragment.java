@@ -130,12 +130,8 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 	 * fregment/FragmentSlideWeb). False when no page has it, so the caller's web view loads it.
 	 */
 	public final boolean openUrl(String url) {
-		if ((viewPager == null) || (adapter == null) || (adapter.menuItems == null)) {
-			return false;
-		}
-		for (int i = 0; i < adapter.menuItems.size(); i++) {
-			MenuItem menuItem = (MenuItem) adapter.menuItems.get(i);
-			if ((menuItem != null) && url.equals(menuItem.getLink())) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (url.equals(((MenuItem) adapter.menuItems.get(i)).getLink())) {
 				viewPager.setCurrentItem(i);
 				return true;
 			}
