@@ -46,10 +46,15 @@ public final class StubServer {
 	 * port. Stop it with stop(0).
 	 */
 	public static synchronized HttpServer start(int port) throws IOException {
+		return start(port, DATA);
+	}
+
+	/** The same, serving the data files under the given directory instead of DATA. */
+	public static synchronized HttpServer start(int port, Path data) throws IOException {
 		tokens.clear();
 		unregistered.clear();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", StubServer::handle);
+		server.createContext("/", exchange -> handle(exchange, data.toAbsolutePath()));
 		server.start();
 		return server;
 	}
@@ -74,7 +79,7 @@ public final class StubServer {
 		System.out.println("Serving " + DATA + " at " + baseUrl(server) + "  (run the app with -Dmk.server=" + baseUrl(server) + ")");
 	}
 
-	private static void handle(HttpExchange exchange) throws IOException {
+	private static void handle(HttpExchange exchange, Path data) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		int status = 200;
 		String type = "application/json; charset=utf-8";
@@ -88,10 +93,10 @@ public final class StubServer {
 			type = "text/plain; charset=utf-8";
 			body = "OK".getBytes(StandardCharsets.UTF_8);
 		} else {
-			Path file = path.startsWith("/popup/") ? DATA.resolve("popup.png")
-					: path.startsWith("/pushgroup/") ? DATA.resolve("pushgroup.json")
-					: DATA.resolve(path.substring(1)).normalize();
-			if (file.startsWith(DATA) && Files.isRegularFile(file)) {
+			Path file = path.startsWith("/popup/") ? data.resolve("popup.png")
+					: path.startsWith("/pushgroup/") ? data.resolve("pushgroup.json")
+					: data.resolve(path.substring(1)).normalize();
+			if (file.startsWith(data) && Files.isRegularFile(file)) {
 				type = contentType(file.toString());
 				body = Files.readAllBytes(file);
 			} else {
