@@ -9,8 +9,8 @@ import app.news.ui.PaperTabFragment;
 import ui.pager.PaperPagerAdapter;
 
 /**
- * Posted to the UI thread; progress and max are set on this instance before each post and read
- * when it runs.
+ * Posted to the UI thread once per finished page; progress and max are set on the instance before
+ * its post and read when it runs.
  */
 public final class PageProgressUpdater implements Runnable {
 	public final PaperTabFragment viewer;

@@ -192,6 +192,9 @@ public final class PopupAdController extends BaseTask {
 					NewsUtils.logDebug("##### Fail to news download - %s:%s", paperDate, paper.pageNumber);
 				}
 
+				// One updater per page: with a shared one, a post still waiting for the UI thread
+				// would read a later page's progress and that page would not be refreshed.
+				PageProgressUpdater pageUpdater = new PageProgressUpdater(viewer);
 				pageUpdater.progress = ++pageNumber;
 				pageUpdater.max = totalPages;
 				activity.runOnUiThread(pageUpdater);

@@ -269,10 +269,12 @@ public class PaperPageFragment extends Fragment {
 		this.newsList = newsList;
 	}
 	/**
-	 * Called when this page's files have just been downloaded: opens the PDF and loads the
-	 * article rows, whichever is not done yet.
+	 * Called when this page's files and article rows have just been stored: opens the PDF if it
+	 * is not open yet and loads the article rows again, since a page built while they were being
+	 * stored may hold only some of them.
 	 */
 	public final void refreshPage() {
+		newsList = null;
 		loadNews();
 	}
 	/** 화면상의 페이지 영역 */
