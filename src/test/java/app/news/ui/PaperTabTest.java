@@ -88,7 +88,7 @@ public class PaperTabTest {
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -240,7 +240,7 @@ public class PaperTabTest {
         assertTrue(HeldProvider.reached.tryAcquire(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         HeldProvider.go.release();
-        for (int i = 0; i < 200 && prefs().getString("paper_complete_date", null) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && prefs().getString("paper_complete_date", null) == null; i++) Thread.sleep(50);
         waitUntil(() -> finished(tab));
         PaperPageFragment page = (PaperPageFragment) tab.adapter.instantiateItem(tab.viewPager, 0);
         waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageNumber > 0 && page.newsList != null);

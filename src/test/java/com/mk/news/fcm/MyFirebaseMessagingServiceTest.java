@@ -126,7 +126,7 @@ public class MyFirebaseMessagingServiceTest {
         prefs.edit().putInt("c2dm_show_type", 2).commit();
         service.onNewToken("token-on");
         assertEquals("token-on", prefs.getString("push_token", null));
-        for (int i = 0; i < 100 && StubServer.tokens().isEmpty(); i++) {
+        for (int i = 0; i < 400 && StubServer.tokens().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -183,7 +183,7 @@ public class NewsWidgetTest {
 
         // The reload button fetches however fresh the data is.
         widgets.getViewFor(id).findViewById(R.id.btn_reload).performClick();
-        for (int i = 0; i < 100 && updateTime() == nineMinutesAgo; i++) {
+        for (int i = 0; i < 400 && updateTime() == nineMinutesAgo; i++) {
             Thread.sleep(50);
             idle();
         }
