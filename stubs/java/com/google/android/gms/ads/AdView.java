@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
-	private String adUnitId;
 	private AdListener adListener;
 	private AdRequest lastRequest;
 
@@ -17,12 +16,9 @@ public final class AdView extends FrameLayout {
 		super(context);
 	}
 
-	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
+	/** The app sets no ad unit, so there is none to report. */
 	public String getAdUnitId() {
-		return adUnitId;
+		return null;
 	}
 
 	/** Nothing is drawn, so the size is not kept. */
