@@ -107,8 +107,8 @@ public abstract class NewsUtils {
     }
 
     /**
-     * Returns the position among entries that have coordinates of the last one whose rectangle or
-     * polygon holds the touch, or -1. A null bounds means no offset.
+     * Returns the position in newsList of the last entry whose rectangle or polygon holds the
+     * touch, or -1. A null bounds means no offset.
      */
     public static int findCoordHitIndex(ArrayList newsList, RectF bounds, float scale, float touchX, float touchY) {
         int hitIndex = -1;
@@ -125,8 +125,9 @@ public abstract class NewsUtils {
         Iterator it = newsList.iterator();
         while (it.hasNext()) {
             NewsData news = (NewsData) it.next();
-            // entries without coordinates are not counted
+            // entries without coordinates keep their place in the count
             if (news.getCoords() == null) {
+                index++;
                 continue;
             }
             Iterator coordsIterator = news.getCoords().iterator();
@@ -184,9 +185,8 @@ public abstract class NewsUtils {
                     }
                 }
             }
-            // The index counts every entry with coordinates, hit or not, and the break only leaves
-            // the inner loop. So hitIndex ends up as the last matching entry with coordinates,
-            // counted in that filtered numbering, not its position in newsList.
+            // The index counts every entry, hit or not, and the break only leaves the inner loop.
+            // So hitIndex ends up as the position in newsList of the last matching entry.
             index++;
         }
         return hitIndex;
@@ -208,8 +208,7 @@ public abstract class NewsUtils {
             String[] parts = entry.split("\b\b");
             if (parts.length != 0) {
                 ImageInfo imageInfo = new ImageInfo();
-                // An entry with no description keeps only its url. A null description written by
-                // serializeImages comes back as the text "null".
+                // An entry with no description keeps only its url, and its description stays null.
                 imageInfo.setImage_url(parts[0]);
                 if (parts.length > 1) {
                     imageInfo.setImage_desc(parts[1]);
@@ -234,7 +233,9 @@ public abstract class NewsUtils {
             ImageInfo imageInfo = (ImageInfo) it.next();
             sb.append(imageInfo.getImage_url());
             sb.append("\b\b");
-            sb.append(imageInfo.getImage_desc());
+            // a missing description is written as nothing, not as the text "null"
+            String desc = imageInfo.getImage_desc();
+            sb.append(desc == null ? "" : desc);
             sb.append("\f\f");
         }
         return sb.toString();

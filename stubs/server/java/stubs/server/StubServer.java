@@ -7,9 +7,8 @@
 //   POST /api/push.insdel   form token, type: I adds the token, D removes it; replies
 //                           {"_DATA":[{"RESULT":1}]}, or RESULT 0 when there is no token or nothing to remove
 //   POST /unregister        legacy unregister, form regID: kept in unregistered(); replies OK
-//   GET  /popup/<date>.png  data/popup.png
-//   GET  /pushgroup/<id>    data/pushgroup.json
-//   GET  /<path>            data/<path> (config/android.json, widget/news.json, paper files ...);
+//   GET  /<path>            data/<path> (config/android.json, widget/news.json, paper files,
+//                           popup/<yyyyMMdd>.png, pushgroup/<id> ...);
 //                           404 with an empty body when there is no such file
 //
 // Start: java stubs/server/java/stubs/server/StubServer.java [port]   (from the project directory; port 0 or none = any free one)
@@ -94,9 +93,7 @@ public final class StubServer {
 			type = "text/plain; charset=utf-8";
 			body = "OK".getBytes(StandardCharsets.UTF_8);
 		} else {
-			Path file = path.startsWith("/popup/") ? data.resolve("popup.png")
-					: path.startsWith("/pushgroup/") ? data.resolve("pushgroup.json")
-					: data.resolve(path.substring(1)).normalize();
+			Path file = data.resolve(path.substring(1)).normalize();
 			if (file.startsWith(data) && Files.isRegularFile(file)) {
 				type = contentType(file.toString());
 				body = Files.readAllBytes(file);

@@ -84,6 +84,12 @@ public class PaperPageFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		cacheDir = NewsUtils.getPaperDir(getActivity());
 	}
+	@Override // Fragment
+	public final void onResume() {
+		super.onResume();
+		// Shown again, e.g. back from the article viewer: the next tap may open an article.
+		selectSent = false;
+	}
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Without a PaperInfo argument only the loading text is shown and no listeners are
@@ -302,7 +308,8 @@ public class PaperPageFragment extends Fragment {
 		return baseWidth * pdfView.getZoom();
 	}
 	/**
-	 * Opens the article viewer once per fragment, because selectSent is never reset.
+	 * Opens the article viewer once until the page is shown again, when onResume clears
+	 * selectSent.
 	 */
 	public final void selectArticle() {
 		if (selectSent)

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -276,6 +277,31 @@ public class PaperTabTest {
     }
 
     @Test
+    public void onAPageWhoseFirstArticleHasNoAreaATapOpensTheArticleUnderItAndAgainAfterReturning() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        PaperTabFragment tab = selectPaperTab();
+        tab.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PaperPageFragment page = (PaperPageFragment) tab.adapter.instantiateItem(tab.viewPager, 1);
+        waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageNumber > 0 && page.newsList != null);
+
+        touch(page, MotionEvent.ACTION_DOWN, 300, 600);
+        assertEquals(1, page.selectedIndex);
+        assertEquals("원화 가치 소폭 상승", page.bubbleText.getText().toString());
+        touch(page, MotionEvent.ACTION_UP, 300, 600);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("extra_position", -1));
+        assertEquals("2025_000202", ((NewsData) app.news.util.NewsUtils.newsList.get(1)).getNewsId());
+        // One tap opens one viewer; back from it, the page opens an article again.
+        tap(page, 300, 600);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        controller.pause().resume();
+        tap(page, 300, 600);
+        assertEquals(NewsViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aThumbnailPickMovesThePaperPager() throws Exception {
         PaperTabFragment tab = selectPaperTab();
         tab.getView().findViewById(R.id.btn_thumb).performClick();
@@ -316,6 +342,8 @@ public class PaperTabTest {
         ImageInfo second = news.getImage_list().get(1);
         assertEquals("u2", second.getImage_url());
         assertNull(second.getImage_desc());
+        // Stored and read back, a missing description stays missing rather than the text "null".
+        assertNull(((ImageInfo) app.util.NewsUtils.parseImages(app.util.NewsUtils.serializeImages(news.getImage_list())).get(1)).getImage_desc());
         assertNull(list.get(1).tempCoords);
     }
 }

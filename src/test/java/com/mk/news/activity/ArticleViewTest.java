@@ -301,6 +301,7 @@ public class ArticleViewTest {
                 news("2024", "22", "Two", "not a link", "x"),
                 news(" YYYY ", "23", "Three", null, "<b>Plain</b> body"));
         String head = a.getString(R.string.add_share_head);
+        assertTrue("the head keeps its space before the title", head.endsWith(" "));
         assertEquals(head + "One\nhttps://www.news.example/a/1", share(a, 0));
         assertEquals(head + "Two\n" + a.getString(R.string.url_news_link, "2024", "22"), share(a, 1));
         assertEquals(head + "Three\nPlain body", share(a, 2));

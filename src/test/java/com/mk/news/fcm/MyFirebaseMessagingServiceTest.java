@@ -107,7 +107,7 @@ public class MyFirebaseMessagingServiceTest {
     public void fallbackKeysGiveAPictureNotificationAndALinkWithItsOwnQuery() throws Exception {
         prefs.edit().putInt("c2dm_show_type", 2).commit();
         deliver(message("CONTENT", "plain text",
-                "PUSH_IMG_URL", "https://img.news.example/popup/1.png", "REL_URL", "https://news.example/b"));
+                "PUSH_IMG_URL", "https://img.news.example/widget/thumb.png", "REL_URL", "https://news.example/b"));
 
         Notification n = posted("plain text");
         assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
