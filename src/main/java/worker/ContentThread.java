@@ -23,7 +23,8 @@ import app.news.util.NewsUtils;
 /**
  * Fetches the widget news list once: the JSON body is kept as the WIDGET_SVC data-source row and
  * the filesDir/WIDGET_SVC file, the update time is stored, and every widget is redrawn on the main
- * thread. NewsWidget.fetchContent starts it and runs one at a time.
+ * thread. A failed or empty fetch keeps the old data and redraws the widgets unchanged.
+ * NewsWidget.fetchContent starts it and runs one at a time.
  */
 public class ContentThread extends Thread {
     public final NewsWidget widget;
@@ -40,6 +41,7 @@ public class ContentThread extends Thread {
         final byte[] data = Network.download(context.getString(R.string.url_widget_news), null);
         if (data == null) {
             NewsUtils.logDebug("########## ContentThread - no data");
+            redrawUnchanged();
             return;
         }
         final String json = new String(data, StandardCharsets.UTF_8);
@@ -47,6 +49,7 @@ public class ContentThread extends Thread {
         // Only a list with rows replaces the cache; a failed or empty answer keeps the old one.
         if (list == null || list.isEmpty()) {
             NewsUtils.logDebug("########## ContentThread - empty list");
+            redrawUnchanged();
             return;
         }
 
@@ -73,5 +76,15 @@ public class ContentThread extends Thread {
             widget.onUpdate(context, appWidgetManager, appWidgetIds);
             widget.dataChanged = false;
         });
+    }
+
+    /**
+     * Draws every widget again with the rows it already has (or none), so its buttons work. It runs
+     * on this thread: the forced fetch that an empty list asks for then finds this one still alive
+     * and is dropped, instead of failing again in a loop.
+     */
+    private void redrawUnchanged() {
+        final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        widget.onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, NewsWidget.class)));
     }
 }

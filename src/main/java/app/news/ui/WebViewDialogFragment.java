@@ -34,7 +34,7 @@ public class WebViewDialogFragment extends DialogFragment {
         // Configured before clients are set and before any URL loads.
         NewsUtils.setupWebView(webView, true, false);
         WebView webView2 = this.webView;
-        webView2.setWebChromeClient(new CustomWebChromeClient(getChildFragmentManager(), getChildFragmentManager(), null));
+        webView2.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
         this.webView.setWebViewClient(new WebClientDelegate(this, activity, 2));
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         Bundle arguments = getArguments();

@@ -182,7 +182,7 @@ public abstract class NewsUtils {
 	 * null before using the map.
 	 */
 	public static LinkedHashMap getCookieMap() {
-		String cookie = CookieManager.getInstance().getCookie(".mk.co.kr");
+		String cookie = CookieManager.getInstance().getCookie(".paper.example");
 		
 		if(cookie != null) {
 			LinkedHashMap<String, String> cookieMaps = new LinkedHashMap<>();

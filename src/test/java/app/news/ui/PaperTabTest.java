@@ -71,7 +71,7 @@ public class PaperTabTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.mk.news.manager.DatabaseProvider");
         // Cached once per process; each test has its own files directory.
         app.util.NewsUtils.paperDir = null;
-        CookieManager.getInstance().setCookie(".mk.co.kr", "token=t1");
+        CookieManager.getInstance().setCookie("https://account.paper.example/login", "token=t1; Domain=.paper.example");
         localTime(12 * 60);
     }
 

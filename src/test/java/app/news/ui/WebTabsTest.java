@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -133,12 +136,22 @@ public class WebTabsTest {
 		WebViewDialogFragment popup = (WebViewDialogFragment) news.getChildFragmentManager().getFragments().get(0);
 		WebView popupView = popup.webView;
 		assertWebPage(popupView, "https://m.paper.example/event");
+		// A page in the popup that asks for the camera gets the question, not a silent no.
+		boolean[] denied = {false};
+		shadowOf(popupView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+			public Uri getOrigin() { return Uri.parse("https://m.paper.example"); }
+			public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+			public void grant(String[] resources) {}
+			public void deny() { denied[0] = true; }
+		});
+		assertFalse(denied[0]);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		WebViewClient client = shadowOf(popupView).getWebViewClient();
 		client.onPageFinished(popupView, "https://account.paper.example/m/login");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(popup.isAdded());
 
-		CookieManager.getInstance().setCookie(".mk.co.kr", "token=t1");
+		CookieManager.getInstance().setCookie("https://account.paper.example/login", "token=t1; Domain=.paper.example");
 		client.onPageFinished(popupView, "https://account.paper.example/m/login");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(popup.isAdded());

@@ -20,6 +20,7 @@ import ui.pager.NewsPagerAdapter;
 import app.analytics.ShareHelper;
 import app.AppContexts;
 import app.news.ui.AlarmFragment;
+import app.news.ui.TabAlimFragment;
 import app.news.ui.BasePhotoDialogFragment;
 import app.news.ui.NewsTabFragment;
 import app.news.util.NewsUtils;
@@ -75,12 +76,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void handleOnBackPressed() {
                 Object current = pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
-                if (current instanceof AlarmFragment) {
-                    WebView webView = ((AlarmFragment) current).webView;
-                    if (webView != null && webView.canGoBack()) {
-                        webView.goBack();
-                        return;
-                    }
+                WebView webView = current instanceof AlarmFragment ? ((AlarmFragment) current).webView
+                        : current instanceof TabAlimFragment ? ((TabAlimFragment) current).webView : null;
+                if (webView != null && webView.canGoBack()) {
+                    webView.goBack();
+                    return;
                 }
                 finish();
             }

@@ -186,6 +186,14 @@ public class StartTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(1, shadowOf(news).getGoBackInvocations());
         assertFalse(main.isFinishing());
+        // The alarm-list tab is a web page too.
+        main.alimTab.performClick();
+        WebView alim = ((app.news.ui.TabAlimFragment) main.pagerAdapter.instantiateItem(main.contentPager, 3)).webView;
+        shadowOf(alim).setCanGoBack(true);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shadowOf(alim).getGoBackInvocations());
+        assertFalse(main.isFinishing());
+        main.newsTab.performClick();
         shadowOf(news).setCanGoBack(false);
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
@@ -202,7 +210,7 @@ public class StartTest {
         tap(dialog, AlertDialog.BUTTON_POSITIVE);
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ActivityLogin.class.getName(), target(login));
-        CookieManager.getInstance().setCookie(".mk.co.kr", "token=abc");
+        CookieManager.getInstance().setCookie("https://account.paper.example/login", "token=abc; Domain=.paper.example");
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         assertTab(main, main.paperTab, 2);
     }

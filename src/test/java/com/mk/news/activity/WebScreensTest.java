@@ -99,7 +99,7 @@ public class WebScreensTest {
 		assertFalse(client.shouldOverrideUrlLoading(webView, "https://member.paper.example/mypage"));
 		client.onPageFinished(webView, "https://account.paper.example/m/login");
 		assertEquals(backToPaper, shadowOf(webView).getLastLoadedUrl());
-		CookieManager.getInstance().setCookie(".mk.co.kr", "token=t1");
+		CookieManager.getInstance().setCookie("https://account.paper.example/login", "token=t1; Domain=.paper.example");
 		client.onPageFinished(webView, "https://account.paper.example/m/login");
 		assertEquals("https://member.paper.example/mypage", shadowOf(webView).getLastLoadedUrl());
 		webView.loadUrl(PAGE);
@@ -117,7 +117,11 @@ public class WebScreensTest {
 
 		client.onPageFinished(webView, url);
 		assertFalse(login.isFinishing());
-		CookieManager.getInstance().setCookie(".mk.co.kr", "token=t1");
+		// Another site's token is not a login; the login page sets its own for its domain.
+		CookieManager.getInstance().setCookie("https://outside.example/", "token=t0");
+		client.onPageFinished(webView, url);
+		assertFalse(login.isFinishing());
+		CookieManager.getInstance().setCookie(url, "token=t1; Domain=.paper.example");
 		client.onPageFinished(webView, url);
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

@@ -149,6 +149,22 @@ public class NewsWidgetTest {
     }
 
     @Test
+    public void aWidgetAddedWhileTheServerIsDownIsDrawnAndItsReloadFetches() throws Exception {
+        System.setProperty("mk.server", "http://127.0.0.1:1");
+        int id = addWidget();
+        assertEquals(0, updateTime());
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.text_loading).getVisibility());
+
+        System.setProperty("mk.server", StubServer.baseUrl(server));
+        widgets.getViewFor(id).findViewById(R.id.btn_reload).performClick();
+        for (int i = 0; i < 400 && widgets.getViewFor(id).findViewById(R.id.text_loading).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(View.INVISIBLE, widgets.getViewFor(id).findViewById(R.id.text_loading).getVisibility());
+    }
+
+    @Test
     public void settingsScreenSavesThemeAndTransparencyAndRedrawsTheWidget() throws Exception {
         int id = addWidget();
         widgets.getViewFor(id).findViewById(R.id.btn_setting).performClick();
