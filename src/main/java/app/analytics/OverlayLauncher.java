@@ -152,7 +152,7 @@ public final class OverlayLauncher implements Supplier, BarcodeWriter, TypedAmou
         // Grow the heap storage once it is full
         if (count == items.length) {
             TimeoutNode[] grownItems = new TimeoutNode[count * 2];
-            ArrayUtil.copy(items, 0, grownItems, 0, 14);
+            ArrayUtil.copy(items, 0, grownItems, 0, items.length);
             queue.b = grownItems;
         }
         queue.c(count, timeoutNode);

@@ -46,6 +46,9 @@ public final class AnalyticsBridge {
 					} else if(object instanceof Integer) {
 						params.putInt(key, (Integer) object);
 						
+					} else if(object instanceof Long) {
+						params.putLong(key, (Long) object);
+						
 					} else if(object instanceof Double) {
 						params.putDouble(key, (Double) object);
 						
@@ -67,6 +70,9 @@ public final class AnalyticsBridge {
 									
 								} else if(itemObj instanceof Integer) {
 									itemBundle.putInt(itemKey, (Integer) itemObj);
+									
+								} else if(itemObj instanceof Long) {
+									itemBundle.putLong(itemKey, (Long) itemObj);
 									
 								} else if(itemObj instanceof Double) {
 									itemBundle.putDouble(itemKey, (Double) itemObj);

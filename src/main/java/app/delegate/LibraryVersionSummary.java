@@ -54,8 +54,9 @@ public final class LibraryVersionSummary {
         Set<PairData> currentLibraries;
         synchronized (((HashSet) typedDelegate.delegate)) {
             currentLibraries = Collections.unmodifiableSet((HashSet) typedDelegate.delegate);
+            // The view is read inside the lock, so no registration can change it meanwhile.
+            sb.append(formatVersions(currentLibraries));
         }
-        sb.append(formatVersions(currentLibraries));
         return sb.toString();
     }
 }

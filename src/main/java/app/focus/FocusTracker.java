@@ -44,6 +44,10 @@ public final class FocusTracker {
                 InstrumentationGuard.handle(FocusWatcher.class, e);
             }
         }
+        // A disabled FocusWatcher class has no watchers to attach.
+        if (watchers == null) {
+            return;
+        }
         Integer key = hashCode;
         Object existing = watchers.get(key);
         if (existing == null) {

@@ -39,6 +39,7 @@ public final class PdfPageCounter extends Thread {
 		core.openPage(pdfDocument, 0);
 		int pageWidth = core.getPageWidthPoint(pdfDocument, 0);
 		core.getPageHeightPoint(pdfDocument, 0);
+		core.closeDocument(pdfDocument);
 		// Only a positive width is written, so a page without one keeps the previous pageNumber.
 		if (pageWidth > 0) {
 			PaperPageFragment pageFragment = fragment;

@@ -124,6 +124,8 @@ public final class PopupAdController extends BaseTask {
 		if (papers == null || papers.isEmpty()) return 2;
 
 		int totalPages = papers.size();
+		// A page whose articles failed to download or store leaves the run unfinished.
+		boolean newsFailed = false;
 		cacheDownload: {
 			// pageNumber is advanced at the end of the loop, so the progress sent counts finished
 			// pages.
@@ -184,11 +186,13 @@ public final class PopupAdController extends BaseTask {
 
 						cr.bulkInsert(DatabaseProvider.paperNewsUri, values.toArray(new ContentValues[0]));
 					} catch (Exception e) {
-						// A parse or insert failure is only logged; the page still counts toward
-						// progress.
+						// A parse or insert failure still counts toward progress, but the run ends
+						// with result 2 so the next run fetches the page's articles again.
+						newsFailed = true;
 						NewsUtils.logDebug("##### Fail to news download - %s:%s", paperDate, paper.pageNumber);
 					}
 				} else {
+					newsFailed = true;
 					NewsUtils.logDebug("##### Fail to news download - %s:%s", paperDate, paper.pageNumber);
 				}
 
@@ -203,7 +207,9 @@ public final class PopupAdController extends BaseTask {
 				Disposable subscription = this.subscription;
 				if (subscription == null || subscription.isDisposed()) break cacheDownload;
 			}
-			// Saved only after every page was processed, so the next run returns 0 at once.
+			// Saved only after every page was processed with its articles, so the next run
+			// returns 0 at once.
+			if (newsFailed) break cacheDownload;
 			prefs.edit().putString("paper_complete_date", paperDate).apply();
 			return 1;
 		}

@@ -158,9 +158,12 @@ public final class SwipeDismissCallback extends e_2 {
         } else {
             left = this.startX;
         }
-        // jc.e_2 is posted only when a.q returns true for the target position.
+        // jc.e_2 is posted only when a.q returns true for the target position. A view already
+        // there settles at once, so its dismissal is told here.
         if (swipeDismissBehavior.a.q(left, view.getTop())) {
             view.postOnAnimation(new jc.e_2(swipeDismissBehavior, view, dismissed));
+        } else if (dismissed && swipeDismissBehavior.b != null) {
+            swipeDismissBehavior.b.onDismiss(view);
         }
     }
 

@@ -30,8 +30,21 @@ public class PdfiumCore {
 	}
 
 	public PdfDocument newDocument(ParcelFileDescriptor fd) throws IOException {
-		// The stream is not closed: the descriptor stays the caller's, as with the real library.
-		return newDocument(new FileInputStream(fd.getFileDescriptor()).readAllBytes());
+		// The stream is not closed: the document keeps the descriptor until closeDocument.
+		PdfDocument document = newDocument(new FileInputStream(fd.getFileDescriptor()).readAllBytes());
+		document.parcelFileDescriptor = fd;
+		return document;
+	}
+
+	/** Closes the descriptor the document was opened from, if any. */
+	public void closeDocument(PdfDocument document) {
+		try {
+			if (document.parcelFileDescriptor != null) {
+				document.parcelFileDescriptor.close();
+			}
+		} catch (IOException ignored) {
+		}
+		document.parcelFileDescriptor = null;
 	}
 
 	public PdfDocument newDocument(byte[] data) throws IOException {

@@ -140,7 +140,6 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
         v.findViewById(R.id.btn_font_size_up).setOnClickListener(this);
 
         // card news process
-        newsData.setCardYn(false);
         if (newsData.isCardYn()) {
             // get area
             contentScroll.setVisibility(View.INVISIBLE);
@@ -254,10 +253,13 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                             break;
                         }
 
-                        // Adds 9, the length of the end marker, so the substring includes it. If
-                        // the end marker is missing, indexOf returns -1 and the end index becomes
-                        // 8.
-                        int tag_eIndex = builder.indexOf("--]]//-->", tag_sIndex) + 9; //tag end index
+                        // Adds 9, the length of the end marker, so the substring includes it. A
+                        // start marker with no end marker ends the loop, leaving the rest as text.
+                        int tag_eIndex = builder.indexOf("--]]//-->", tag_sIndex); //tag end index
+                        if (tag_eIndex < 0) {
+                            break;
+                        }
+                        tag_eIndex += 9;
 
                         s = builder.substring(tag_sIndex, tag_eIndex);
                         String beforeTag = builder.substring(0, tag_sIndex);

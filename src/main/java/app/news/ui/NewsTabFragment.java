@@ -175,6 +175,8 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 
 	@Override
 	public final void onPageSelected(final int position) {
+		// Kept so that selecting the tab again restores this page.
+		currentIndex = position;
 		trackPageView();
 		try {
 			// Keep the main tab bar in sync with the selected page

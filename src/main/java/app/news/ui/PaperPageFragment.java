@@ -56,7 +56,8 @@ public class PaperPageFragment extends Fragment {
 	/** The first PDF page's width in points, written by PdfPageCounter; 0 until then. */
 	public int pageNumber;
 	public float baseWidth;
-	public int selectedIndex;
+	/** The article under the last touch-down; -1 for none, also before the PDF shows. */
+	public int selectedIndex = -1;
 	public boolean selectSent;
 	public boolean initialized;
 	/**

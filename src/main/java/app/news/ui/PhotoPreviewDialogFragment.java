@@ -58,9 +58,8 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         this.seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
         this.seekBar.setOnSeekBarChangeListener(this);
         if (contents != null) {
-            // Max equals the item count, so the bar can reach one past the last page index; with
-            // null contents the default max stays.
-            this.seekBar.setMax(contents.size());
+            // Max is the last page index; with null contents the default max stays.
+            this.seekBar.setMax(contents.size() - 1);
         }
         // Jumps without animation to the requested page before syncing the bar.
         this.viewPager.setCurrentItem(position, false);

@@ -84,7 +84,7 @@ public class TabAlimFragment extends BasePhotoDialogFragment implements SwipeRef
 	public final void loadAd() {
 		// A new ad is requested only when no handle exists yet; otherwise the loaded ad view is
 		// shown again with a new ad.
-		if (adLoader == null)
+		if (adLoader == null && adContainer != null)
 			adLoader = new AdViewHolder(adContainer);
 		if (adContainer != null) {
 			final FragmentActivity context = getActivity();

@@ -335,7 +335,8 @@ public abstract class NewsUtils {
 		// Entries are separated by a doubled form feed and fields within an entry by a doubled
 		// backspace, matching what serializeImageList writes. For example, "1\b\bu\b\bd\f\f" gives
 		// one entry with shownum 1, url "u" and desc "d". A trailing separator yields no extra
-		// empty entry because split drops trailing empty strings.
+		// empty entry because split drops trailing empty strings. An empty string, as an empty
+		// list is stored, yields an empty list.
 		String[] images = image_info.split("\f\f");
 		if(images.length == 0) {
 			return null;
@@ -346,7 +347,7 @@ public abstract class NewsUtils {
 		for(String image : images) {
 			String[] imageItem = image.split("\b\b");
 			
-			if(imageItem.length != 0) {
+			if(imageItem.length != 0 && !image.isEmpty()) {
 				ImageInfo info = new ImageInfo();
 				int shownum;
 				
@@ -456,7 +457,7 @@ public abstract class NewsUtils {
 			final int uiMode = webView.getContext().getResources().getConfiguration().uiMode;
 			// Night mode gets a black background. Otherwise the background is transparent so that
 			// the content underneath shows through.
-			final int bgColor = (uiMode == Configuration.UI_MODE_NIGHT_MASK) ? Color.BLACK : Color.TRANSPARENT;
+			final int bgColor = ((uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) ? Color.BLACK : Color.TRANSPARENT;
 			webView.setBackgroundColor(bgColor);
 			
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

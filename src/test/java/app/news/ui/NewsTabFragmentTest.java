@@ -84,12 +84,16 @@ public class NewsTabFragmentTest {
         assertEquals("section_front", ad.getString("page_type"));
         assertEquals("https://www.news.example/", ad.getString("url"));
 
-        // Selecting the tab again reattaches the same two pages and restores page 1.
+        // Selecting the tab again reattaches the same two pages and keeps the page the user left.
         List<Fragment> pages = tab.getChildFragmentManager().getFragments();
-        tab.viewPager.setCurrentItem(0);
         tab.dismissDialog();
         idle();
         assertEquals(1, tab.viewPager.getCurrentItem());
+        tab.viewPager.setCurrentItem(0);
+        idle();
+        tab.dismissDialog();
+        idle();
+        assertEquals(0, tab.viewPager.getCurrentItem());
         assertEquals(new HashSet<>(pages), new HashSet<>(tab.getChildFragmentManager().getFragments()));
     }
 
@@ -102,6 +106,11 @@ public class NewsTabFragmentTest {
         long now = SystemClock.uptimeMillis();
         news.webView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(tab.viewPager.pagingEnabled);
+        // Scrolling up or down keeps the pager locked; reaching a side edge frees it.
+        news.webView.onOverScrolled(0, 40, false, true);
+        assertFalse(tab.viewPager.pagingEnabled);
+        news.webView.onOverScrolled(0, 40, true, false);
+        assertTrue(tab.viewPager.pagingEnabled);
         news.webView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(tab.viewPager.pagingEnabled);
 

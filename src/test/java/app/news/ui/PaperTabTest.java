@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.mk.news.data.ImageInfo;
 import com.mk.news.data.NewsData;
 import com.mk.news.manager.DatabaseProvider;
 import com.mk.news.paper.PaperInfo;
+import com.mk.news.view.CustomScaleTypeImageView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -199,6 +202,21 @@ public class PaperTabTest {
         assertEquals(2, tab.adapter.getCount());
     }
 
+    @Test
+    public void aPageWhoseArticlesFailToDownloadLeavesTheRunUnfinished() throws Exception {
+        ContentValues second = page(2, "page02.png", "page02.pdf");
+        second.put("url_xml", "https://app.dailypaper.example/paper/20250301/news09.xml");
+        RuntimeEnvironment.getApplication().getContentResolver().bulkInsert(DatabaseProvider.paperInfoUri,
+                new ContentValues[] {page(1, "page01.png", "page01.pdf"), second});
+        prefs().edit().putString("paper_date", "20250301").commit();
+
+        selectPaperTab();
+
+        assertEquals(main.getString(R.string.msg_receive_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("paper_complete_date", null));
+        assertEquals(4, rows(DatabaseProvider.paperNewsUri, "page_number = 1"));
+    }
+
     /** A touch at (x, y) in PDF points of the page, scaled as the PDF view shows the page. */
     static void touch(PaperPageFragment page, int action, float x, float y) {
         float scale = page.pdfView.getPageSize(0).getWidth() / 600f;
@@ -299,6 +317,30 @@ public class PaperTabTest {
         controller.pause().resume();
         tap(page, 300, 600);
         assertEquals(NewsViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Rebuilt, as a new run of the paper task rebuilds it, the page shows its thumbnail until
+        // the PDF has loaded; a tap then opens nothing.
+        tab.adapter.hasChanged = true;
+        tab.adapter.notifyDataSetChanged();
+        tab.adapter.hasChanged = false;
+        PaperPageFragment rebuilt = (PaperPageFragment) tab.adapter.instantiateItem(tab.viewPager, 1);
+        assertEquals(View.INVISIBLE, rebuilt.pdfView.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        rebuilt.selectionView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        rebuilt.selectionView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 600, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLandscapeThumbnailIsScaledForItsFirstFrame() throws Exception {
+        // Scale type 11, as a landscape page sets it: the page is scaled to its first frame.
+        CustomScaleTypeImageView thumb = new CustomScaleTypeImageView(RuntimeEnvironment.getApplication(), null);
+        thumb.setCustomScaleType(11);
+        thumb.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        thumb.layout(0, 0, 100, 50);
+        float[] values = new float[9];
+        thumb.getImageMatrix().getValues(values);
+        assertEquals(0.5f, values[Matrix.MSCALE_X], 0f);
     }
 
     @Test

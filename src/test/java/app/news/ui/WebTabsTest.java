@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -90,6 +92,13 @@ public class WebTabsTest {
 		assertEquals("2", adType(news.adHelper));
 		assertEquals("5", adType(alim.adLoader));
 		assertEquals(View.VISIBLE, alim.adLoader.adImage.getVisibility());
+		assertEquals(Color.TRANSPARENT, shadowOf(mai.webView).getBackgroundColor());
+	}
+
+	@Test
+	@Config(qualifiers = "night")
+	public void inNightModeThePagesAreOnBlack() {
+		assertEquals(Color.BLACK, shadowOf(((AlarmFragment) page(0)).webView).getBackgroundColor());
 	}
 
 	@Test

@@ -108,11 +108,14 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
 
             }
 
-            // On a network failure only the progress view is hidden; the refresh button stays as
-            // it was.
+            // On a network failure the progress view is hidden and the refresh button shown, so
+            // the user can retry.
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> progressView.setVisibility(View.INVISIBLE ));
+                runOnUiThread(() -> {
+                    progressView.setVisibility(View.INVISIBLE );
+                    showRefresh();
+                });
             }
         });
 

@@ -74,8 +74,14 @@ public class DialogFragmentWebView extends DialogFragment {
                 NewsUtils.setupWebView(newWebView, true, false);
 
                 // The child window shares this fragment, so a page closing itself through
-                // window.close dismisses this fragment.
-                newWebView.setWebChromeClient(new CustomWebChromeClient(manager, dialogFragment));
+                // window.close dismisses this fragment and the child's dialog.
+                newWebView.setWebChromeClient(new CustomWebChromeClient(manager, dialogFragment) {
+                    @Override
+                    public void onCloseWindow(WebView window) {
+                        super.onCloseWindow(window);
+                        dialog.dismiss();
+                    }
+                });
 
                 newWebView.setWebViewClient(new WebViewClient() {
 

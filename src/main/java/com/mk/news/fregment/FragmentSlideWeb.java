@@ -92,6 +92,9 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
         webView.setWebChromeClient(new CustomWebChromeClient(progressBar));
         webView.setWebViewClient(new WebViewClient() {
 
+            // Set once the account page has been reloaded after login, so it reloads only once.
+            private boolean reloaded;
+
             private boolean handleUrl(String url){
 
                 // The activity can be null when the fragment is detached; most routing below is
@@ -195,7 +198,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                         if(patternMatch == true) {
 
-                            NewsUtils.openWebView(activity, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
+                            NewsUtils.openWebView(activity, url.contains("app=y") == false ? uri.buildUpon().appendQueryParameter("app", "y").build().toString() : url);
                             return true;
 
                         } else {
@@ -204,7 +207,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                             for (String s : split) {
                                 if (s.equals("view")) {
-                                    NewsUtils.openWebView(activity, url.contains("app=y") == false ? (url + (url.contains("?") == false ? "?" : "&") + "app=y") : url);
+                                    NewsUtils.openWebView(activity, url.contains("app=y") == false ? uri.buildUpon().appendQueryParameter("app", "y").build().toString() : url);
                                     return true;
                                 }
                             }
@@ -281,12 +284,15 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                // After login on the account host, this page reloads to pick up the session.
+                // After login on the account host, this page reloads once to pick up the session.
                 if(url.startsWith("https://account.dailypaper.example")){
 
-                    if (NewsUtils.isLoggedIn() == true) {
+                    if (NewsUtils.isLoggedIn() == true && !reloaded) {
+                        reloaded = true;
                         webView.reload();
                     }
+                } else {
+                    reloaded = false;
                 }
 
                 progressBar.setVisibility(View.GONE);

@@ -99,7 +99,13 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
                 NewsUtils.setupWebView(childView, true, false);
                 // A null progress bar is passed because the child has no progress UI.
                 // onProgressChanged checks for null to allow this.
-                childView.setWebChromeClient(new CustomWebChromeClient(activity, null));
+                childView.setWebChromeClient(new CustomWebChromeClient(activity, null) {
+                    // A popup that closes its own window closes its dialog.
+                    @Override
+                    public void onCloseWindow(WebView window) {
+                        dialog.dismiss();
+                    }
+                });
                 childView.setWebViewClient(new WebViewClient() {
 
                     @Override
@@ -144,7 +150,10 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
     public void onDestroyView() {
         super.onDestroyView();
 
+        // The next view gets its own manager and banner.
         if (bannerAd != null) bannerAd.destroy();
+        bannerAd = null;
+        adManager = null;
     }
 
     @Override
@@ -174,11 +183,15 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
         if (bannerAd != null) bannerAd.resume();
     }
 
-    // Called when this tab is selected.
+    // Called when this tab is selected. A URL that loadPage stored before the views existed is
+    // kept this once; later selections load the default list page.
     @Override
     public void dismissDialog() {
         pendingRefresh = true;
-        if (webView != null) loadPage(null);
+        if (webView != null) {
+            loadPage(pendingUrl);
+            pendingUrl = null;
+        }
         loadBanner();
     }
 
@@ -270,7 +283,7 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
                         // example, "…/a?id=1" becomes "…/a?id=1&app=y", and "…/a" becomes
                         // "…/a?app=y".
                         if (!url.contains("app=y")) {
-                            url += (url.contains("?") ? "&" : "?") + "app=y";
+                            url = uri.buildUpon().appendQueryParameter("app", "y").build().toString();
                         }
 
                         NewsUtils.openWebView(activity, url);
@@ -377,9 +390,8 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
 
     private void loadBanner() {
 
-        // The manager is created even when adContainer is null. The null check only stops the ad
-        // from loading.
-        if (adManager == null) adManager = new AdViewHolder(adContainer);
+        // The manager is created only once the container exists; before that nothing loads.
+        if (adManager == null && adContainer != null) adManager = new AdViewHolder(adContainer);
         if (adContainer == null) return;
 
         FragmentActivity activity = getActivity();

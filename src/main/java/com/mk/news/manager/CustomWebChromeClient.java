@@ -86,7 +86,13 @@ public class CustomWebChromeClient extends WebChromeClient {
 			Dialog dialog = new Dialog(view.getContext(), R.style.AppTheme);
 			WebView childView = new WebView(view.getContext());
 			NewsUtils.setupWebView(childView, true, false);
-			childView.setWebChromeClient(new CustomWebChromeClient(activity, fragmentManager, null));
+			childView.setWebChromeClient(new CustomWebChromeClient(activity, fragmentManager, null) {
+				// A popup that closes its own window, as a login popup does when done, closes its dialog.
+				@Override
+				public void onCloseWindow(WebView window) {
+					dialog.dismiss();
+				}
+			});
 			childView.setWebViewClient(new LoginRedirectClient(activity, null));
 
 			dialog.setContentView(childView);

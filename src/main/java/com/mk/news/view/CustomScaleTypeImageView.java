@@ -38,8 +38,9 @@ public class CustomScaleTypeImageView
 			Drawable drawable = getDrawable();
 			if (drawable != null) {
 				Matrix matrix = getImageMatrix();
-				int drawableWidth = (getWidth() - getPaddingStart() - getPaddingEnd());
-				int drawableHeight = (getHeight() - getPaddingTop() - getPaddingBottom());
+				// The new frame's size: getWidth and getHeight still give the old one here.
+				int drawableWidth = (r - l - getPaddingStart() - getPaddingEnd());
+				int drawableHeight = (b - t - getPaddingTop() - getPaddingBottom());
 				int intrinsicWidth = drawable.getIntrinsicWidth();
 				int intrinsicHeight = drawable.getIntrinsicHeight();
 				// Picks the scale that fills the padded height when the image is relatively wider,

@@ -12,7 +12,7 @@ public class SlideWebView extends WebView {
 	@Override
 	public final void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 		// Reaching an edge while scrolling hands horizontal swipes back to the parent pager.
-		if (parentPager != null) {
+		if (parentPager != null && clampedX) {
 			parentPager.setPagingEnabled(true);
 		}
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);

@@ -146,6 +146,7 @@ public class ZoomableImageView
 			setImageMatrix(imageMatrix);
 		}
 		fixTranslation();
+		setImageMatrix(imageMatrix);
 	}
 
 	public ZoomableImageView(Context context, AttributeSet attributeSet) {

@@ -36,7 +36,8 @@ import worker.ContentThread;
 public class NewsWidget extends AppWidgetProvider {
     public static final int INITIAL_VALUE = 0;
     public SharedPreferences prefs;
-    public ContentThread contentThread;
+    /** Shared by every receiver instance, since each broadcast gets a new one. */
+    public static ContentThread contentThread;
     public boolean dataChanged;
 
     /**
@@ -298,7 +299,7 @@ public class NewsWidget extends AppWidgetProvider {
                     NewsUtils.logDebug("########## delete all widget data!");
                     final ContentResolver resolver = context.getContentResolver();
                     resolver.delete(DatabaseProvider.dataSourceUri, "service_code = 'WIDGET_SVC'", null);
-                    getPrefs(context).edit().remove("widget_updatetime_" + widgetId).apply();
+                    getPrefs(context).edit().remove("widget_updatetime_2147483647").apply();
                 }
             }
             break;

@@ -90,9 +90,9 @@ public class WidgetConfigure extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public final void onProgressChanged(final SeekBar paramSeekBar, final int seekBarProgress, boolean paramBoolean) {
-        // Each progress step, including a programmatic setProgress, saves the value and sends a
-        // broadcast.
-        applyTransparency(seekBarProgress, true);
+        // Only the user's own moves save the value and send a broadcast; setProgress in onCreate
+        // does not.
+        applyTransparency(seekBarProgress, paramBoolean);
     }
 
     @Override

@@ -133,6 +133,12 @@ public class ArticleViewTest {
         List<String> names = new ArrayList<>();
         FirebaseAnalytics.events.forEach(e -> names.add(e.first));
         assertEquals(Arrays.asList("screen_view", "bookmark", "bookmark_cancel"), names);
+
+        // An article with no photos reads back with none.
+        NewsViewActivity b = open(news("2024", "12", "No photos", null, "Body"));
+        b.findViewById(R.id.btn_scrap).performClick();
+        NewsUtils.cachedNews = null;
+        assertEquals(0, ((NewsData) NewsUtils.loadNewsList(b).get(0)).getImage_list().size());
     }
 
     /** The body blocks in order: a TextView's text, or "photo:" and a photo block's caption. */
@@ -155,6 +161,21 @@ public class ArticleViewTest {
         // A marker whose key lies past the image list places nothing there; its photo goes to the top.
         a = open(news("2024", "13", "T", null, "A<!--[[--image5--]]//-->B", "only"));
         assertEquals(Arrays.asList("photo:only", "A", "B"), blocks(page(a)));
+        // A start marker with no end marker ends the splitting; the text before it still shows.
+        a = open(news("2024", "17", "T", null, "Lead text<!--[[--image0 B", "zero"));
+        assertEquals(Arrays.asList("photo:zero", "Lead text"), blocks(page(a)));
+    }
+
+    @Test
+    public void cardNewsShowsItsPhotosInTheCardPager() {
+        NewsData card = news("2024", "18", "Card", null, "Body", "zero", "one");
+        card.setCardYn(true);
+        NewsDetailFragment f = page(open(card));
+        assertEquals(View.VISIBLE, f.cardNewsArea.getVisibility());
+        assertEquals(2, f.cardPager.getAdapter().getCount());
+        f.getView().findViewById(R.id.cardnews_left).performClick();
+        assertEquals(1, f.cardPager.getCurrentItem());
+        assertEquals("2 | 2", ((TextView) f.getView().findViewById(R.id.cardnews_page)).getText().toString());
     }
 
     static void tap(View v, long at) {

@@ -1,8 +1,9 @@
 package com.mk.news.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import stubs.server.StubServer;
+import worker.ContentThread;
 
 /**
  * The home-screen widget as the system drives it: widgets made by ShadowAppWidgetManager (which sends
@@ -81,7 +84,7 @@ public class NewsWidgetTest {
     /** Adds a widget (its APPWIDGET_UPDATE forces a fetch) and waits for the fetch and redraw. */
     private int addWidget() throws InterruptedException {
         int id = widgets.createWidget(NewsWidget.class, R.layout.widget_news_new);
-        ((NewsWidget) widgets.getAppWidgetProviderFor(id)).contentThread.join();
+        NewsWidget.contentThread.join();
         idle();
         return id;
     }
@@ -180,7 +183,10 @@ public class NewsWidgetTest {
         ImageView background = view.findViewById(R.id.area_background);
         assertEquals(R.drawable.widget_bg_dark, shadowOf(background.getDrawable()).getCreatedFromResId());
 
-        ((SeekBar) screen.findViewById(R.id.seekbar_transparent)).setProgress(50);
+        // The user moves the bar from 100 down to 50.
+        SeekBar bar = screen.findViewById(R.id.seekbar_transparent);
+        bar.setKeyProgressIncrement(50);
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         idle();
         assertEquals(50, prefs.getInt("widget_trans", 0));
         background = widgets.getViewFor(id).findViewById(R.id.area_background);
@@ -195,7 +201,9 @@ public class NewsWidgetTest {
 
         long nineMinutesAgo = System.currentTimeMillis() - 9 * 60 * 1000L;
         prefs.edit().putLong("widget_updatetime_2147483647", nineMinutesAgo).commit();
-        assertNull(receive(resized).contentThread);
+        ContentThread fetched = NewsWidget.contentThread;
+        receive(resized);
+        assertSame(fetched, NewsWidget.contentThread);
 
         // The reload button fetches however fresh the data is.
         widgets.getViewFor(id).findViewById(R.id.btn_reload).performClick();
@@ -204,19 +212,22 @@ public class NewsWidgetTest {
             idle();
         }
         assertTrue(updateTime() > nineMinutesAgo);
+        NewsWidget.contentThread.join();
 
         long tenMinutesAgo = System.currentTimeMillis() - 10 * 60 * 1000L;
         prefs.edit().putLong("widget_updatetime_2147483647", tenMinutesAgo).commit();
-        NewsWidget widget = receive(resized);
-        assertNotNull(widget.contentThread);
-        widget.contentThread.join();
+        fetched = NewsWidget.contentThread;
+        receive(resized);
+        assertNotSame(fetched, NewsWidget.contentThread);
+        NewsWidget.contentThread.join();
         assertTrue(updateTime() > tenMinutesAgo);
     }
 
     @Test
     public void deletingTheLastWidgetRemovesTheCachedRow() throws Exception {
         // The system has already removed the widget when it sends APPWIDGET_DELETED: none is left.
-        receive(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).contentThread.join();
+        receive(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        NewsWidget.contentThread.join();
         assertEquals(1, dataSourceRows());
         Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED);
         receive(new Intent(deleted).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
