@@ -90,10 +90,8 @@ public class NewsWidgetTest {
     }
 
     /** A broadcast as the system delivers it: a new receiver instance each time. */
-    private NewsWidget receive(Intent intent) {
-        NewsWidget widget = new NewsWidget();
-        widget.onReceive(app, intent);
-        return widget;
+    private void receive(Intent intent) {
+        new NewsWidget().onReceive(app, intent);
     }
 
     private int dataSourceRows() {
