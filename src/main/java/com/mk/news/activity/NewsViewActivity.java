@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import ui.pager.NewsPagerAdapter2;
+import ui.pager.NewsContentAdapter;
 import app.analytics.ShareHelper;
 import app.news.ui.NewsDetailFragment;
 import app.news.util.NewsTextFormatter;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-	public NewsPagerAdapter2 newsAdapter;
+	public NewsContentAdapter newsAdapter;
 	public TextView dateText;
 	public View scrapButton;
 	
@@ -80,7 +80,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setPageMargin(10);
 		
-		newsAdapter = new NewsPagerAdapter2(getSupportFragmentManager(), this);
+		newsAdapter = new NewsContentAdapter(getSupportFragmentManager(), this);
 		newsAdapter.contentType = newsType;
 		newsAdapter.category = category;
 		// Shares the static list held in NewsUtils. dirty is true only around the initial

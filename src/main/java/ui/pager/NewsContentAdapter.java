@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.news.ui.NewsDetailFragment;
 
-public final class NewsPagerAdapter2 extends FragmentStatePagerAdapter {
+public final class NewsContentAdapter extends FragmentStatePagerAdapter {
     public final NewsViewActivity activity;
     public String category;
     public int contentType;
@@ -24,7 +24,7 @@ public final class NewsPagerAdapter2 extends FragmentStatePagerAdapter {
     public boolean dirty = false;
     public ArrayList newsList;
 
-    public NewsPagerAdapter2(FragmentManager fragmentManager, NewsViewActivity newsViewActivity) {
+    public NewsContentAdapter(FragmentManager fragmentManager, NewsViewActivity newsViewActivity) {
         super(fragmentManager);
         this.activity = newsViewActivity;
     }
