@@ -13,14 +13,14 @@ import com.mk.news.parser.Parsers;
 
 import app.news.ui.SettingsFragment;
 import app.news.util.NewsUtils;
-import app.util.GsonFactory;
+import app.util.VersionCheckRequest;
 
 /**
  * Downloads and parses version config on a worker, then reacts on the main thread according to
- * task.kind.
+ * request.kind.
  */
 public final class VersionChecker extends BaseTask{
-    public GsonFactory task;
+    public VersionCheckRequest request;
     @Override
     public final Object compute(Object input) {
         String url = (String) input;
@@ -52,12 +52,12 @@ public final class VersionChecker extends BaseTask{
     @Override
     public final void onResult(Object object) {
         VersionData version = (VersionData) object;
-        // Without a task there is no current version or target, so the result is ignored.
-        if(task == null)
+        // Without a request there is no current version or target, so the result is ignored.
+        if(request == null)
             return;
-        String current = (String)task.current;
-        Object target = task.target;
-        switch (task.kind)
+        String current = request.current;
+        Object target = request.target;
+        switch (request.kind)
         {
             // Any kind other than 2 is the settings screen: it shows the update button only for a
             // strictly newer version.

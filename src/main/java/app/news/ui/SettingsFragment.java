@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.ShareHelper;
 import com.mk.news.R;
 import com.mk.news.activity.NewsMap;
-import app.util.GsonFactory;
+import app.util.VersionCheckRequest;
 import app.core.VersionChecker;
 import app.push.FcmUtilities;
 import app.news.util.NewsTextFormatter;
@@ -132,7 +132,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		// skips the request.
 		if(NewsUtils.lastUrl == null || !NewsUtils.lastUrl.equals(day)) {
 			VersionChecker versionChecker = new VersionChecker();
-			versionChecker.task = new GsonFactory(this, versionName, versionChecker, 10);
+			versionChecker.request = new VersionCheckRequest(this, versionName, versionChecker, 10);
 			versionChecker.execute(getString(R.string.url_config));
 			NewsUtils.lastUrl = day;
 		}

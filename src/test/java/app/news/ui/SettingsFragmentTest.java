@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.core.VersionChecker;
 import app.news.util.NewsTextFormatter;
 import app.news.util.NewsUtils;
-import app.util.GsonFactory;
+import app.util.VersionCheckRequest;
 import stubs.server.StubServer;
 
 /** The settings tab as MainActivity hosts it (tab 4): push switch, version check, blocked notifications. */
@@ -133,7 +133,7 @@ public class SettingsFragmentTest {
         // The same version as the app's: the check ends with no button.
         settings.appUpdateButton.setVisibility(View.GONE);
         VersionChecker checker = new VersionChecker();
-        checker.task = new GsonFactory(settings, "1.0.1", checker, 10);
+        checker.request = new VersionCheckRequest(settings, "1.0.1", checker, 10);
         checker.execute(settings.getString(R.string.url_config));
         waitFor(() -> checker.subscription.isDisposed());
         assertEquals(View.GONE, settings.appUpdateButton.getVisibility());

@@ -22,7 +22,7 @@ import app.core.VersionChecker;
 import app.news.ui.PermissionInfoDialogFragment;
 import app.news.util.NewsUtils;
 import app.push.FcmUtilities;
-import app.util.GsonFactory;
+import app.util.VersionCheckRequest;
 
 /**
  * Launcher screen. It plays the logo and copy animations, checks the app version against the
@@ -89,7 +89,7 @@ public class IntroActivity extends AppCompatActivity {
 			NewsUtils.logException(e);
 		}
 		versionChecker = new VersionChecker();
-		versionChecker.task = new GsonFactory(this, versionName, versionChecker, 2);
+		versionChecker.request = new VersionCheckRequest(this, versionName, versionChecker, 2);
 		versionChecker.execute(getString(R.string.url_config));
 	}
 
