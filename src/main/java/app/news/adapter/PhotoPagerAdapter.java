@@ -14,11 +14,11 @@ import ui.pager.PaperThumbFragment;
 
 /**
  * The pages of the paper thumbnail dialog: one PaperThumbFragment per PaperInfo in items, each
- * given imageLoader (the paper tab and the dialog) as its click listener.
+ * given thumbListener (the paper tab and the dialog) as its click listener.
  */
 public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList items;
-    public Pair imageLoader;
+    public Pair thumbListener;
     /** While true, getItemPosition reports POSITION_NONE, so notifyDataSetChanged rebuilds every page. */
     public boolean refreshAll;
 
@@ -42,7 +42,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_content", (Parcelable) items.get(position));
         fragment.setArguments(bundle);
-        fragment.listener = imageLoader;
+        fragment.listener = thumbListener;
         return fragment;
     }
 }
