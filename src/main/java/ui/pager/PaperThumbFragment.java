@@ -1,5 +1,6 @@
 package ui.pager;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         View inflate = layoutInflater.inflate(R.layout.inc_item_paper_thumb, viewGroup, false);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Centers the thumbnail with side padding that depends on the orientation.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             float width = widthPixels;
             padding = (width - ((700.0f * width) / 2560.0f)) / 2.0f;
         } else {
@@ -73,12 +74,11 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         if (view.getId() != R.id.image_thumb || this.listener == null || view.getTag() == null) {
             return;
         }
-        Pair gsonFactory = this.listener;
         PaperInfo paperInfo = (PaperInfo) view.getTag();
         // first must be a PaperTabFragment and second a PhotoPreviewDialogFragment, or the casts
         // throw.
-        PaperTabFragment paperTabFragment = (PaperTabFragment) gsonFactory.first;
-        DialogFragment dialog = (PhotoPreviewDialogFragment) gsonFactory.second;
+        PaperTabFragment paperTabFragment = (PaperTabFragment) this.listener.first;
+        DialogFragment dialog = (PhotoPreviewDialogFragment) this.listener.second;
         if (paperInfo != null) {
             // Moves the pager to the page matching the tapped thumbnail, then closes the dialog.
             PaperPagerAdapter paperPagerAdapter = paperTabFragment.adapter;
