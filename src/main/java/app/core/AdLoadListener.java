@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
@@ -21,7 +22,7 @@ public final class AdLoadListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
-        AdView loader = (AdView)this.state.loader;
+        AdView loader = this.state.loader;
         NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{loader.getAdUnitId(), adError.getMessage()});
     }
 
@@ -29,10 +30,10 @@ public final class AdLoadListener extends AdListener {
     public final void onAdLoaded() {
         super.onAdLoaded();
         NewsUtils.logDebug("### onAdLoaded()");
-        ImageView imageView = (ImageView)this.state.adImage;
-        // The value 0 is View.VISIBLE, so a hidden image is shown once the ad has loaded.
-        if (imageView != null && imageView.getVisibility() != 0) {
-            ((ImageView)this.state.adImage).setVisibility(0);
+        ImageView imageView = this.state.adImage;
+        // A hidden image is shown once the ad has loaded.
+        if (imageView != null && imageView.getVisibility() != View.VISIBLE) {
+            imageView.setVisibility(View.VISIBLE);
         }
 
     }
