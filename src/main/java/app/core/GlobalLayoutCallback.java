@@ -3,8 +3,6 @@ package app.core;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.ads.AdView;
-
 import app.analytics.AdViewHolder;
 
 import java.util.Map;
@@ -17,12 +15,12 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
     public final AdViewHolder holder;
     public final Map options;
     public final ReadyListener callback;
-    public final int viewId;
+    public final int adType;
 
-    public GlobalLayoutCallback(AdViewHolder holder, Activity activity, int viewId, Map options, ReadyListener callback){
+    public GlobalLayoutCallback(AdViewHolder holder, Activity activity, int adType, Map options, ReadyListener callback){
         this.holder = holder;
         this.activity = activity;
-        this.viewId = viewId;
+        this.adType = adType;
         this.options = options;
         this.callback = callback;
     }
@@ -36,11 +34,10 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
         }
 
         holder.loaded = true;
-        holder.bind(activity, viewId);
+        holder.bind(activity, adType);
 
         // 광고 호출
         holder.load(options);
-        AdView src = (AdView) holder.loader;
-        callback.onReady(src);
+        callback.onReady(holder.loader);
     }
 }
