@@ -19,8 +19,8 @@ public final class AdCallback implements ReadyListener {
     }
 
     @Override
-    public final void onReady(AdView loaderState) {
-        ((PaperTabFragment) this.delegate).adView = loaderState;
+    public final void onReady(AdView adView) {
+        ((PaperTabFragment) this.delegate).adView = adView;
     }
 
 }
