@@ -27,13 +27,13 @@ import java.io.FileOutputStream;
 public final class ImageBinding implements Target {
     public final ImageView imageView;
     public final View placeholder;
-    public final String url;
+    public final String cachePath;
     public final ImageLoadCallback layoutInfo;
 
-    public ImageBinding(View holder, ImageView imageView, String targetUrl, String imageUrl, ImageLoadCallback layoutInfo){
+    public ImageBinding(View placeholder, ImageView imageView, String url, String cachePath, ImageLoadCallback layoutInfo){
         this.imageView = imageView;
-        this.placeholder = holder;
-        this.url = imageUrl;
+        this.placeholder = placeholder;
+        this.cachePath = cachePath;
         this.layoutInfo = layoutInfo;
     }
 
@@ -42,8 +42,8 @@ public final class ImageBinding implements Target {
 
         if(layoutInfo != null && bitmap != null)
         {
-            ViewGroup container = (ViewGroup)layoutInfo.container;
-            View v2 = (View)layoutInfo.target;
+            ViewGroup container = layoutInfo.container;
+            View target = layoutInfo.target;
 
             // 이미지 종횡비 적용
             final float ratio = 1.0f * bitmap.getWidth() / bitmap.getHeight();
@@ -57,13 +57,13 @@ public final class ImageBinding implements Target {
                 {
                     // Not measured yet: apply the size once layout is done
                     ViewTreeObserver vto = container.getViewTreeObserver();
-                    vto.addOnGlobalLayoutListener(new SizeLayoutListener(container, ratio, v2));
+                    vto.addOnGlobalLayoutListener(new SizeLayoutListener(container, ratio, target));
                 }
                 else
                 {
                     FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams((int)(layoutWidth * ratio), FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParam.gravity = Gravity.CENTER_HORIZONTAL;
-                    v2.setLayoutParams(layoutParam);
+                    target.setLayoutParams(layoutParam);
                 }
             }
         }
@@ -75,11 +75,11 @@ public final class ImageBinding implements Target {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         applyBitmap(bitmap);
-        // url is the cache path: the image came from the network, so it is kept for next time.
-        if (url != null && bitmap != null) {
-            NewsUtils.createParentDirs(url);
-            try (FileOutputStream out = new FileOutputStream(url)) {
-                bitmap.compress(url.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        // With a cache path the image came from the network, so it is kept for next time.
+        if (cachePath != null && bitmap != null) {
+            NewsUtils.createParentDirs(cachePath);
+            try (FileOutputStream out = new FileOutputStream(cachePath)) {
+                bitmap.compress(cachePath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 Log.d("<<< MK News >>>", e.toString(), e);
             }
