@@ -48,15 +48,12 @@ public final class ImageLoader {
             if (!NewsUtils.isBlank(cachePath)) {
                 File file = new File(cachePath);
                 if (file.exists()) {
-                    // The view is made visible (0 is View.VISIBLE) only when a callback is
+                    // The view is made visible only when a callback is
                     // present. Without a callback its visibility is left unchanged.
-                    if (!(imageLoadCallback == null || view == null || view.getVisibility() == 0)) {
-                        view.setVisibility(0);
+                    if (!(imageLoadCallback == null || view == null || view.getVisibility() == View.VISIBLE)) {
+                        view.setVisibility(View.VISIBLE);
                     }
-                    Picasso loader = Picasso.get();
-                    loader.getClass();
-                    Uri fromFile = Uri.fromFile(file);
-                    RequestCreator request = loader.load(fromFile);
+                    RequestCreator request = Picasso.get().load(Uri.fromFile(file));
                     // The cache path is null here because the image already comes from the cached
                     // file.
                     ImageBinding imageBinding = new ImageBinding(view, imageView, url, null, imageLoadCallback);
@@ -69,26 +66,26 @@ public final class ImageLoader {
                     return;
                 }
                 RequestCreator request = Picasso.get().load(url);
-                ImageBinding imageBinding2 = new ImageBinding(view, imageView, url, cachePath, imageLoadCallback);
+                ImageBinding imageBinding = new ImageBinding(view, imageView, url, cachePath, imageLoadCallback);
                 if (imageView != null) {
-                    imageView.setTag(R.id.picasso_target, imageBinding2);
+                    imageView.setTag(R.id.picasso_target, imageBinding);
                 }
-                request.into(imageBinding2);
+                request.into(imageBinding);
             } else if (imageLoadCallback != null) {
-                if (!(view == null || view.getVisibility() == 0)) {
-                    view.setVisibility(0);
+                if (!(view == null || view.getVisibility() == View.VISIBLE)) {
+                    view.setVisibility(View.VISIBLE);
                 }
-                RequestCreator request2 = Picasso.get().load(url);
-                ImageBinding imageBinding3 = new ImageBinding(view, imageView, url, null, imageLoadCallback);
+                RequestCreator request = Picasso.get().load(url);
+                ImageBinding imageBinding = new ImageBinding(view, imageView, url, null, imageLoadCallback);
                 if (imageView != null) {
-                    imageView.setTag(R.id.picasso_target, imageBinding3);
+                    imageView.setTag(R.id.picasso_target, imageBinding);
                 }
-                request2.into(imageBinding3);
+                request.into(imageBinding);
             } else {
                 // Direct load with no callback. A memory-cache hit is shown at once. Otherwise the
                 // view is cleared and a task is queued. A null target fails the argument check.
-                RequestCreator request3 = Picasso.get().load(url);
-                request3.into(imageView);
+                RequestCreator request = Picasso.get().load(url);
+                request.into(imageView);
             }
         }
     }
