@@ -52,8 +52,8 @@ public final class CardNewsAdapter extends PagerAdapter {
         if (imageInfo != null && NewsUtils.isValidUrl(imageInfo.getImage_url())) {
             ImageLoader.loadImage(progressView, imageView, imageInfo.getImage_url(), null, null);
         } else {
-            // 4 is View.INVISIBLE, so the spinner is hidden but keeps its space.
-            progressView.setVisibility(4);
+            // The spinner is hidden but keeps its space.
+            progressView.setVisibility(View.INVISIBLE);
         }
         viewGroup.addView(inflate);
         return inflate;

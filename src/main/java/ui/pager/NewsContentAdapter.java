@@ -40,8 +40,8 @@ public final class NewsContentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
-        return this.dirty ? -2 : -1;
+        // POSITION_NONE makes the pager recreate its pages, POSITION_UNCHANGED keeps them.
+        return this.dirty ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override

@@ -202,7 +202,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
     public final void startUpdate(ViewGroup viewPager) {
         // A pager without an id (-1, View.NO_ID) is rejected, because the fragment tags include
         // the id.
-        if (viewPager.getId() != -1) {
+        if (viewPager.getId() != View.NO_ID) {
             return;
         }
         throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

@@ -38,8 +38,8 @@ public final class PaperPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getItemPosition(Object object) {
-        // -2 (POSITION_NONE) makes the pager recreate its pages, -1 keeps them.
-        return this.hasChanged ? -2 : -1;
+        // POSITION_NONE makes the pager recreate its pages, POSITION_UNCHANGED keeps them.
+        return this.hasChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override // androidx.fragment.app.FragmentStatePagerAdapter
