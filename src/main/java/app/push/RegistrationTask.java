@@ -28,7 +28,6 @@ public final class RegistrationTask extends BaseTask {
 
     @Override
     public final Object compute(Object arg) {
-        Void param = (Void) arg;
         String token = this.token;
         int type = this.mode;
         boolean result = false;
@@ -54,8 +53,8 @@ public final class RegistrationTask extends BaseTask {
         // is allowed.
         if (view != null) {
             int visibility = view.getVisibility();
-            if (visibility == 0) {
-                view.setVisibility(8);
+            if (visibility == View.VISIBLE) {
+                view.setVisibility(View.GONE);
             }
         }
         RegistrationCallback callback = this.callback;
@@ -72,7 +71,7 @@ public final class RegistrationTask extends BaseTask {
         View view = this.view;
         if (view == null) return;
         int visibility = view.getVisibility();
-        if (visibility == 0) return;
-        view.setVisibility(0);
+        if (visibility == View.VISIBLE) return;
+        view.setVisibility(View.VISIBLE);
     }
 }
