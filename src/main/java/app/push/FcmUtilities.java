@@ -3,6 +3,7 @@ package app.push;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,19 +95,17 @@ public abstract class FcmUtilities {
         int noteId = (int)System.currentTimeMillis();
 
         Intent intent = new Intent(service, MainActivity.class);
-        // 536903680 is FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TASK (the system adds
-        // FLAG_ACTIVITY_NEW_TASK to a start from outside an activity).
-        intent.setFlags(536903680);
+        // The system adds FLAG_ACTIVITY_NEW_TASK to a start from outside an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("extra_call_type", 100001);
         intent.putExtra("extra_params",    urlLink);
 
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Immutability is required on newer API
-        // levels.
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, noteId, intent, 201326592);
+        // Immutability is required on newer API levels.
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, noteId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Channels exist only from API 26. Recreating an existing channel does not reset the
         // settings the user has chosen.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = PlatformSettings.createNewsChannel(app_name + " 속보");
             PlatformSettings.setDescription(channel);
             PlatformSettings.enableLights(channel);
@@ -144,12 +143,12 @@ public abstract class FcmUtilities {
         // The channel id must equal the one created in PlatformSettings.createNewsChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "mk_news_notification");
         builder.setAutoCancel(true);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(R.mipmap.ic_notification);
         builder.setLargeIcon(bitmap);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setColor(-27136);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentTitle(app_name);
         builder.setContentText(title);
         builder.setStyle(style);
@@ -164,7 +163,7 @@ public abstract class FcmUtilities {
     }
 
     public static void registerDeviceToken(FragmentActivity fragment, int mode, View view, RegistrationCallback callback) {
-        SharedPreferences prefs = fragment.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = fragment.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         // A cached token skips the Firebase round trip. A blank token triggers a fetch, and the
         // listener then caches it.
