@@ -1,6 +1,7 @@
 package app.push;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.os.StrictMode;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,15 +21,15 @@ public abstract class PlatformSettings {
     }
 
     public static void setRendererPriorityPolicy(WebView webView) {
-        webView.setRendererPriorityPolicy(1, true);
+        webView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true);
     }
 
     /**
-     * Importance 4 is IMPORTANCE_HIGH. The id must match the channel id given to
+     * The id must match the channel id given to
      * NotificationBuilder in FcmUtilities.
      */
     public static NotificationChannel createNewsChannel(String str) {
-        return new NotificationChannel("mk_news_notification", str, 4);
+        return new NotificationChannel("mk_news_notification", str, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableLights(NotificationChannel notificationChannel) {
