@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.ImageLoader;
-import app.analytics.ShareHelper;
+import app.analytics.AnalyticsTracker;
 import newspaper.download.PdfPageCounter;
 import app.util.NewsUtils;
 
@@ -338,7 +338,7 @@ public class PaperPageFragment extends Fragment {
 				app.news.util.NewsUtils.openNewsView(context, 449, selectedList, i, 0);
 				NewsData news = selectedList.get(i);
 				if (news != null)
-					ShareHelper.getInstance(context).logEvent("select_article",
+					AnalyticsTracker.getInstance(context).logEvent("select_article",
 					new ArticleAnalyticsMap(i, news));
 			}
 		}

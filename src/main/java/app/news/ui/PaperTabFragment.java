@@ -18,7 +18,7 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AdViewHolder;
-import app.analytics.ShareHelper;
+import app.analytics.AnalyticsTracker;
 import app.analytics.ImageLoader;
 import app.motion.AdCallback;
 import app.news.util.NewsTextFormatter;
@@ -233,13 +233,13 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 
 		else if (vId == R.id.btn_scrap) {
 			startActivity(new Intent(activity, ScrapActivity.class));
-			ShareHelper.getInstance(activity);
+			AnalyticsTracker.getInstance(activity);
 			NewsMap map = new NewsMap();
 			map.put("data_category_1depth", "앱 지면보기");
 			map.put("section_category", "app_paper_view");
 			map.put("section", "header");
 			map.put("clicktext", "북마크 보기");
-			ShareHelper.logEvent("use_article_tool", map);
+			AnalyticsTracker.logEvent("use_article_tool", map);
 		}
 
 		else if (vId == R.id.btn_notice) {

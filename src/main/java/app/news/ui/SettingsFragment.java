@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.ShareHelper;
+import app.analytics.AnalyticsTracker;
 import com.mk.news.R;
 import com.mk.news.activity.NewsMap;
 import app.util.VersionCheckRequest;
@@ -186,7 +186,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		// Type 3 is the only off value; any other stored type shows the toggle as on in
 		// refreshAlimState.
 		boolean isOff = type == 3;
-		ShareHelper shareHelper = ShareHelper.getInstance(activity);
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity);
 		NewsMap params = new NewsMap();
 		params.put("data_category_1depth", "설정");
 		params.put("section_category", "app_setting");
@@ -198,7 +198,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			// cnv_count is only sent for ON, and ON and OFF go out under different event names.
 			params.put("cnv_count", 1);
 		}
-		shareHelper.logEvent(isOff ? "app_setting" : "app_notification_on", params);
+		tracker.logEvent(isOff ? "app_setting" : "app_notification_on", params);
 	}
 
 	// 시스템 알림 허용 여부에 따라 화면 갱신
@@ -230,14 +230,14 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 		if(activity == null)
 			return;
 
-		ShareHelper shareHelper = ShareHelper.getInstance(activity);
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity);
 		NewsMap params = new NewsMap();
 		params.put("data_category_1depth", "설정");
 		params.put("section_category", "app_setting");
 		params.put("section", "뉴스채널구독");
 		params.put("clicktext", name);
 		params.put("cnv_count", 1);
-		shareHelper.logEvent("subscribe_portal_channel", params);
+		tracker.logEvent("subscribe_portal_channel", params);
 	}
 
 	@Override
@@ -376,14 +376,14 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			// This stores the same ratio that the loop at view creation reads back, so the values
 			// here must stay in step with those checks.
 			prefs.edit().putInt("level_web_font", sizeRatio).apply();
-			ShareHelper shareHelper = ShareHelper.getInstance(mainActivity);
+			AnalyticsTracker tracker = AnalyticsTracker.getInstance(mainActivity);
 			NewsMap params = new NewsMap();
 			params.put("data_category_1depth", "설정");
 			params.put("section_category", "app_setting");
 			params.put("section", "글자크기");
 			// For example, the third button sends clicktext "글자크기 3" and stores 115.
 			params.put("clicktext", "글자크기 ".concat(size));
-			shareHelper.logEvent("app_setting", params);
+			tracker.logEvent("app_setting", params);
 		}
 	}
 

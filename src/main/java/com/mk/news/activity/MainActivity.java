@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ui.pager.MainPagerAdapter;
 import ui.pager.NewsPagerAdapter;
-import app.analytics.ShareHelper;
+import app.analytics.AnalyticsTracker;
 import app.AppContexts;
 import app.news.ui.AlarmFragment;
 import app.news.ui.TabAlimFragment;
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public SimpleControlViewPager contentPager;
     public MainPagerAdapter pagerAdapter;
 
-	public ShareHelper analytics;
+	public AnalyticsTracker analytics;
 
 	public static final int DEFAULT_INDEX = 0;
 	public ActivityResultLauncher<Intent> activityLauncher;
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		AppContexts.init(this);
 		MobileAds.initialize(this);
-        analytics = ShareHelper.getInstance(this);
+        analytics = AnalyticsTracker.getInstance(this);
 
 		// Back button event: a web page tab goes back in its own history first; otherwise the app closes.
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            ShareHelper helper = ShareHelper.getInstance(this);
+            AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
             NewsMap params = new NewsMap();
             params.put("data_category_1depth", tabName);
             if (!NewsUtils.isBlank(category)) {

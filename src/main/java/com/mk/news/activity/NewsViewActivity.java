@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import ui.pager.NewsContentAdapter;
-import app.analytics.ShareHelper;
+import app.analytics.AnalyticsTracker;
 import app.news.ui.NewsDetailFragment;
 import app.news.util.NewsTextFormatter;
 import app.news.util.NewsUtils;
@@ -105,7 +105,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
             NewsData data = newsAdapter.getNewsAt(startPosition);
 
             if (data != null) {
-                ShareHelper helper = ShareHelper.getInstance(this);
+                AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
                 NewsMap params = new NewsMap();
                 params.put("data_category_1depth", "앱 지면보기");
                 params.put("section_category", "article_view");
@@ -159,7 +159,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
 					setResult(RESULT_OK);
 
                     if (data != null) {
-                        ShareHelper helper = ShareHelper.getInstance(this);
+                        AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
                         NewsMap params = new NewsMap();
                         params.put("data_category_1depth", "앱 지면보기");
                         params.put("section_category", "article_view");
@@ -223,7 +223,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
                     scrapButton.setSelected(true);
                     setResult(RESULT_OK);
 
-                    ShareHelper helper = ShareHelper.getInstance(this);
+                    AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
                     NewsMap params = new NewsMap();
                     params.put("data_category_1depth", "앱 지면보기");
                     params.put("section_category", "article_view");
@@ -266,7 +266,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
 				intent.putExtra(Intent.EXTRA_TEXT, shareTxt);
 				startActivity(Intent.createChooser(intent, getString(R.string.label_share)));
 
-                ShareHelper helper = ShareHelper.getInstance(this);
+                AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
                 NewsMap params = new NewsMap();
                 params.put("data_category_1depth", "앱 지면보기");
                 params.put("section_category", "article_view");
@@ -317,7 +317,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
 					NewsData data = newsAdapter.getNewsAt(viewPager.getCurrentItem());
 
                     if (data != null) {
-                        ShareHelper helper = ShareHelper.getInstance(this);
+                        AnalyticsTracker helper = AnalyticsTracker.getInstance(this);
                         NewsMap params = new NewsMap();
                         params.put("data_category_1depth", "앱 지면보기");
                         params.put("section_category", "article_view");

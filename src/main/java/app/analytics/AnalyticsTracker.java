@@ -11,21 +11,21 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * The app's Firebase Analytics wrapper (callers also know it as AnalyticsTracker): getInstance
+ * The app's Firebase Analytics wrapper: getInstance
  * creates the client once, and logEvent sends events through it. The library code that shared
  * this class is kept, out of the build, in ShareHelperInternals.
  */
-public final class ShareHelper {
-    public static ShareHelper instance;
+public final class AnalyticsTracker {
+    public static AnalyticsTracker instance;
 
     public static FirebaseAnalytics analytics;
 
-    public static ShareHelper getInstance(FragmentActivity activity) {
+    public static AnalyticsTracker getInstance(FragmentActivity activity) {
         // Lazily created. Analytics is set before the instance, so a non-null
         // instance means logEvent has a target. Later calls ignore their activity argument.
         if (instance == null) {
             Context applicationContext = activity.getApplicationContext();
-            ShareHelper helper = new ShareHelper();
+            AnalyticsTracker helper = new AnalyticsTracker();
             analytics = FirebaseAnalytics.getInstance(applicationContext);
             instance = helper;
         }
