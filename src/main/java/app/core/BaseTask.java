@@ -25,9 +25,9 @@ public abstract class BaseTask
 	 * Sets the input, calls onStart on the caller's thread, runs compute on the background
 	 * scheduler and delivers the outcome on the main scheduler.
 	 */
-	public final void execute(String paramObject)
+	public final void execute(String input)
 	{	
-		this.input = paramObject;
+		this.input = input;
 
 		onStart() ;
 

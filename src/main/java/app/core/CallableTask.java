@@ -11,10 +11,10 @@ public final class CallableTask  implements Callable<Object>
 	public final int kind;
 	public final Object target;
 
-	public CallableTask(Object paramClass, int type)
+	public CallableTask(Object target, int kind)
 	{
-		this.kind = type;
-		this.target = paramClass;
+		this.kind = kind;
+		this.target = target;
 	}
 	@Override
 	public final Object call() throws Exception {
