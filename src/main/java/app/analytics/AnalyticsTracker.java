@@ -32,7 +32,7 @@ public final class AnalyticsTracker {
         return instance;
     }
 
-    public static void logEvent(String logEvent, HashMap params) {
+    public static void logEvent(String eventName, HashMap params) {
         // Does nothing until getInstance has created the analytics client.
         if (analytics == null) {
             return;
@@ -52,7 +52,7 @@ public final class AnalyticsTracker {
                 }
             }
         }
-        analytics.logEvent(logEvent, bundle);
+        analytics.logEvent(eventName, bundle);
 
 
     }
