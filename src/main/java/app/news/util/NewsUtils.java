@@ -496,7 +496,7 @@ public abstract class NewsUtils {
 	
 			// Text zoom is read as a percentage from the "pref" preferences file, with 100 meaning
 			// normal size.
-			int levelWebFont = webView.getContext().getSharedPreferences("pref", 0).getInt("level_web_font", 100);
+			int levelWebFont = webView.getContext().getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("level_web_font", 100);
 			webView.getSettings().setTextZoom(levelWebFont);
 			
 			CookieManager cookieManager = CookieManager.getInstance();
