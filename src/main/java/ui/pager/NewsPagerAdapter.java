@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.PagerAdapter;
@@ -37,7 +38,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
      */
     public boolean updating = false;
     // 1: only the primary page is resumed, the others are capped at STARTED.
-    public final int behavior = 1;
+    public final int behavior = FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT;
 
     public NewsPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -50,10 +51,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        FragmentTransaction backStackRecord = this.transaction;
         // Detaches the fragment. detach() rejects a fragment owned by a different
         // FragmentManager ("Cannot detach Fragment attached to a different FragmentManager").
-        backStackRecord.detach(fragment);
+        this.transaction.detach(fragment);
         // Clearing currentFragment lets setPrimaryItem treat the next primary item as new, even if it is this
         // same instance.
         if (fragment.equals(this.currentFragment)) {
@@ -63,8 +63,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
 
     @Override
     public final void finishUpdate(ViewGroup container) {
-        FragmentTransaction backStackRecord = this.transaction;
-        if (backStackRecord != null) {
+        if (this.transaction != null) {
             // A nested finishUpdate during a commit skips committing but still clears the
             // transaction below.
             if (!this.updating) {
@@ -72,7 +71,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
                     this.updating = true;
                     // Commits at once, state loss allowed; it throws if the transaction is
                     // already being added to the back stack.
-                    backStackRecord.commitNowAllowingStateLoss();
+                    this.transaction.commitNowAllowingStateLoss();
                 } finally {
                     this.updating = false;
                 }
@@ -144,7 +143,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
         // is capped at STARTED instead of calling setUserVisibleHint(false).
         if (fragment != this.currentFragment) {
             fragment.setMenuVisibility(false);
-            if (this.behavior == 1) {
+            if (this.behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 this.transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                 return fragment;
             }
@@ -176,7 +175,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
             int behavior = this.behavior;
             if (previous != null) {
                 previous.setMenuVisibility(false);
-                if (behavior == 1) {
+                if (behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                     if (this.transaction == null) {
                         this.transaction = fragmentManager.beginTransaction();
                     }
@@ -186,7 +185,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
                 }
             }
             fragment.setMenuVisibility(true);
-            if (behavior == 1) {
+            if (behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 if (this.transaction == null) {
                     this.transaction = fragmentManager.beginTransaction();
                 }
