@@ -31,11 +31,10 @@ public final class NewsContentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final int getCount() {
-        ArrayList arrayList = this.newsList;
-        if (arrayList == null) {
+        if (this.newsList == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.newsList.size();
     }
 
     @Override
@@ -46,10 +45,9 @@ public final class NewsContentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(int i) {
-        ArrayList arrayList = this.newsList;
         // A null or empty list gives an empty Fragment. A non-empty list with i out of range
         // throws.
-        if (arrayList != null && !arrayList.isEmpty()) {
+        if (this.newsList != null && !this.newsList.isEmpty()) {
             // contentType and category are copied into the arguments at creation, so later changes
             // reach only pages built afterwards.
             int type = this.contentType;
@@ -68,9 +66,8 @@ public final class NewsContentAdapter extends FragmentStatePagerAdapter {
     }
 
     public final NewsData getNewsAt(int i) {
-        ArrayList arrayList = this.newsList;
         // Returns null at or past the end. A negative i is not checked and throws.
-        if (arrayList == null || arrayList.size() <= i) {
+        if (this.newsList == null || this.newsList.size() <= i) {
             return null;
         }
         return (NewsData) this.newsList.get(i);
