@@ -32,11 +32,10 @@ public final class CardNewsAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        ArrayList arrayList = this.images;
-        if (arrayList == null) {
+        if (this.images == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.images.size();
     }
 
     @Override
@@ -46,9 +45,8 @@ public final class CardNewsAdapter extends PagerAdapter {
         View inflate = this.inflater.inflate(R.layout.fragment_item_image, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image_photo);
         View progressView = inflate.findViewById(R.id.progress);
-        ArrayList arrayList = this.images;
         // Each page looks up its own entry, so position i must be within images.
-        ImageInfo imageInfo = arrayList == null ? null : (ImageInfo) arrayList.get(i);
+        ImageInfo imageInfo = this.images == null ? null : (ImageInfo) this.images.get(i);
         if (imageInfo != null && NewsUtils.isValidUrl(imageInfo.getImage_url())) {
             ImageLoader.loadImage(progressView, imageView, imageInfo.getImage_url(), null, null);
         } else {

@@ -83,11 +83,10 @@ public final class NewsPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        NewsDataList newsDataList = this.menuItems;
-        if (newsDataList == null) {
+        if (this.menuItems == null) {
             return 0;
         }
-        return newsDataList.size();
+        return this.menuItems.size();
     }
 
     @Override

@@ -29,11 +29,10 @@ public final class PaperPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getCount() {
-        ArrayList arrayList = this.papers;
-        if (arrayList == null) {
+        if (this.papers == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.papers.size();
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
