@@ -99,7 +99,7 @@ public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshL
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		// The flag is set even when the WebView already exists, so a view created later loads the
 		// URL as well.
 		pendingRefresh = true;

@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment;
 import com.mk.news.activity.MainActivity;
 
 /**
- * Shared state for photo dialogs; subclasses supply how the dialog is dismissed.
+ * Shared state for the main screen's tab pages; subclasses supply what selecting the tab does.
  */
 public abstract class BasePhotoDialogFragment extends Fragment {
     public int pageIndex;
     public boolean pendingRefresh;
     public MainActivity mainActivity;
 
-    public abstract void dismissDialog();
+    public abstract void onTabSelected();
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {

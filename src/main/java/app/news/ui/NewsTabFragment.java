@@ -52,7 +52,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 		adapter.menuItems = newsDataList;
 		adapter.setHost(this);
 		// The adapter is attached here only if the tab was already selected; otherwise
-		// dismissDialog (the tab being selected) attaches it later.
+		// onTabSelected attaches it later.
 		if (pendingRefresh) {
 			viewPager.setAdapter(adapter);
 			pendingRefresh = false;
@@ -93,7 +93,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		if ((viewPager != null) && (adapter != null)) {
 			adapter.setHost(this);
 			viewPager.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 		adContainer = (ViewGroup) view.findViewById(R.id.ad_view_container);
 
 		// The first load only starts when the tab was selected before the view existed; later
-		// loads come from dismissDialog (the tab selection).
+		// loads come from onTabSelected.
 		if (pendingRefresh) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
@@ -139,7 +139,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		pendingRefresh = true;
 		if (viewPager != null) {
 			// Reselecting the tab resets to the first page without animation and then reloads the

@@ -166,7 +166,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 
 	}
 

@@ -73,7 +73,7 @@ public class TabAlimFragment extends BasePhotoDialogFragment implements SwipeRef
 			adHandle.resume();
 	}
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		// Sets the pending flag before loading, so the list still loads later if the view does not
 		// exist yet.
 		pendingRefresh = true;

@@ -47,7 +47,7 @@ public class NewsTabFragmentTest {
         NewsTabFragment tab = new NewsTabFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         // Selecting the tab attaches the pager's adapter.
-        tab.dismissDialog();
+        tab.onTabSelected();
         idle();
         return tab;
     }
@@ -86,12 +86,12 @@ public class NewsTabFragmentTest {
 
         // Selecting the tab again reattaches the same two pages and keeps the page the user left.
         List<Fragment> pages = tab.getChildFragmentManager().getFragments();
-        tab.dismissDialog();
+        tab.onTabSelected();
         idle();
         assertEquals(1, tab.viewPager.getCurrentItem());
         tab.viewPager.setCurrentItem(0);
         idle();
-        tab.dismissDialog();
+        tab.onTabSelected();
         idle();
         assertEquals(0, tab.viewPager.getCurrentItem());
         assertEquals(new HashSet<>(pages), new HashSet<>(tab.getChildFragmentManager().getFragments()));

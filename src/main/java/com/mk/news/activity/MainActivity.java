@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Start on the news tab with track false, so no navigation event is sent at launch.
 		changeTab(R.id.tab_news, false);
         if (contentPager != null) {
-            ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 0)).dismissDialog();
+            ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 0)).onTabSelected();
         }
 
 		Intent intent = getIntent();
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Activity hostActivity = current.mainActivity;
         if (hostActivity == null || hostActivity.isFinishing()) {
             current.mainActivity = this;
-            current.dismissDialog();
+            current.onTabSelected();
         }
 
 		// Five equals the number of tabs. Keep it in step with the tab set. Every resume reloads
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// The paper tab requires login. Otherwise a login dialog appears and the method
 			// returns before any selection change or tracking.
 			if (NewsUtils.isLoggedIn()) {
-                ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 2)).dismissDialog();
+                ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 2)).onTabSelected();
 				changeIndex = 2;
 
 			} else {
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
             // Tapping the tab whose page is already showing refreshes that page.
             if (current.pageIndex == tabId) {
-                current.dismissDialog();
+                current.onTabSelected();
             }
 			updateTabState(tabId, track);
 			// false switches pages without scroll animation.

@@ -186,7 +186,7 @@ public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnC
     // Called when this tab is selected. A URL that loadPage stored before the views existed is
     // kept this once; later selections load the default list page.
     @Override
-    public void dismissDialog() {
+    public void onTabSelected() {
         pendingRefresh = true;
         if (webView != null) {
             loadPage(pendingUrl);
