@@ -32,29 +32,29 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
     @Override // androidx.fragment.app.FragmentStatePagerAdapter
     public final Fragment getItem(int i) {
         BasePhotoDialogFragment tabFragment = null;
-        // Positions 0 and 1 are both AlarmFragment and differ only in the URL and pageIndex.
+        // Positions 0 and 1 are both AlarmFragment and differ only in the URL and tabId.
         if (i == 0) {
             tabFragment = new AlarmFragment();
             Bundle bundle = new Bundle();
             bundle.putString("extra_content", "https://home.portal.example");
             tabFragment.setArguments(bundle);
-            // pageIndex holds a view id, not a position.
-            tabFragment.pageIndex = R.id.tab_mai;
+            // tabId holds a view id, not a position.
+            tabFragment.tabId = R.id.tab_mai;
         } else if (i == 1) {
             tabFragment = new AlarmFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putString("extra_content", "https://www.portal.example");
             tabFragment.setArguments(bundle2);
-            tabFragment.pageIndex = R.id.tab_news;
+            tabFragment.tabId = R.id.tab_news;
         } else if (i == 2) {
             tabFragment = new PaperTabFragment();
-            tabFragment.pageIndex = R.id.tab_paper;
+            tabFragment.tabId = R.id.tab_paper;
         } else if (i == 3) {
             tabFragment = new TabAlimFragment();
-            tabFragment.pageIndex = R.id.tab_alim;
+            tabFragment.tabId = R.id.tab_alim;
         } else if (i == 4) {
             tabFragment = new SettingsFragment();
-            tabFragment.pageIndex = R.id.tab_setting;
+            tabFragment.tabId = R.id.tab_setting;
         }
         if (tabFragment != null) {
             tabFragment.mainActivity = this.activity;

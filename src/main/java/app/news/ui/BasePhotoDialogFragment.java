@@ -10,7 +10,7 @@ import com.mk.news.activity.MainActivity;
  * Shared state for the main screen's tab pages; subclasses supply what selecting the tab does.
  */
 public abstract class BasePhotoDialogFragment extends Fragment {
-    public int pageIndex;
+    public int tabId;
     public boolean pendingRefresh;
     public MainActivity mainActivity;
 

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (changeIndex >= 0) {
             BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
             // Tapping the tab whose page is already showing refreshes that page.
-            if (current.pageIndex == tabId) {
+            if (current.tabId == tabId) {
                 current.onTabSelected();
             }
 			updateTabState(tabId, track);
