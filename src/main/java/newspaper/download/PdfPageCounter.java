@@ -12,7 +12,7 @@ import app.news.ui.PaperPageFragment;
 
 /**
  * Opens the PDF off the UI thread and writes its first page's width in points into the
- * fragment's pageNumber, which scales article coordinates to the screen.
+ * fragment's pageWidthPoints, which scales article coordinates to the screen.
  */
 public final class PdfPageCounter extends Thread {
 	public final PDFView pdfView;
@@ -40,11 +40,11 @@ public final class PdfPageCounter extends Thread {
 		int pageWidth = core.getPageWidthPoint(pdfDocument, 0);
 		core.getPageHeightPoint(pdfDocument, 0);
 		core.closeDocument(pdfDocument);
-		// Only a positive width is written, so a page without one keeps the previous pageNumber.
+		// Only a positive width is written, so a page without one keeps the previous pageWidthPoints.
 		if (pageWidth > 0) {
 			PaperPageFragment pageFragment = fragment;
 			if (pageFragment != null && pageWidth > 0) {
-				pageFragment.pageNumber = pageWidth;
+				pageFragment.pageWidthPoints = pageWidth;
 			}
 		}
 	}

@@ -190,7 +190,7 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
 
                 // A negative hit index means no article lies under the tap, so nothing is
                 // selected.
-                int itemIdx = NewsUtils.findCoordHitIndex(v.newsList, v.getPageBounds(), v.getZoomedPageWidth(), e.getX(), e.getY());
+                int itemIdx = NewsUtils.findCoordHitIndex(v.newsList, v.getPageBounds(), v.getPageScale(), e.getX(), e.getY());
                 if (itemIdx >= 0) {
                     v.selectedIndex = itemIdx;
                     v.selectArticle();

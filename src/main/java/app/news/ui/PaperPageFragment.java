@@ -54,8 +54,8 @@ public class PaperPageFragment extends Fragment {
 	public String cacheDir;
 	public ArrayList newsList;
 	/** The first PDF page's width in points, written by PdfPageCounter; 0 until then. */
-	public int pageNumber;
-	public float baseWidth;
+	public int pageWidthPoints;
+	public float baseScale;
 	/** The article under the last touch-down; -1 for none, also before the PDF shows. */
 	public int selectedIndex = -1;
 	public boolean selectSent;
@@ -152,7 +152,7 @@ public class PaperPageFragment extends Fragment {
 		// A negative index means no article was hit; it is stored in selectedIndex either way, so
 		// a tap always acts on the latest position.
 		final int selectedIndex = NewsUtils.findCoordHitIndex(newsList, getPageBounds(),
-		getZoomedPageWidth(), x, y);
+		getPageScale(), x, y);
 		if (selectedIndex >= 0) {
 			final ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(bubbleText.getLayoutParams());
 			final int topMargin = (int)y - bubbleText.getHeight() - 100, pdfWidth = pdfView.getWidth();
@@ -168,7 +168,7 @@ public class PaperPageFragment extends Fragment {
 			bubbleText.setVisibility(View.VISIBLE);
 			final PaperSelectionView selection = selectionView;
 			final ArrayList coords = ((NewsData) newsList.get(selectedIndex)).getCoords();
-			final float scale = getZoomedPageWidth();
+			final float scale = getPageScale();
 			final RectF bounds = getPageBounds();
 			// 선택된 기사 영역 표시
 			if (coords != null && !coords.isEmpty()) {
@@ -299,14 +299,14 @@ public class PaperPageFragment extends Fragment {
 		return bounds;
 	}
 	/** Scale from page coordinates to the current zoom */
-	public final float getZoomedPageWidth() {
-		// Base width is the first page's width on screen divided by its width in PDF points
-		// (pageNumber, from PdfPageCounter), e.g. 1200 / 600 = 2, and is then multiplied by the
+	public final float getPageScale() {
+		// Base scale is the first page's width on screen divided by its width in PDF points
+		// (pageWidthPoints, from PdfPageCounter), e.g. 1200 / 600 = 2, and is then multiplied by the
 		// current zoom.
-		if (baseWidth == 0 && pageNumber > 0)
-			baseWidth = pdfView.getPageSize(0).
-			getWidth() / pageNumber;
-		return baseWidth * pdfView.getZoom();
+		if (baseScale == 0 && pageWidthPoints > 0)
+			baseScale = pdfView.getPageSize(0).
+			getWidth() / pageWidthPoints;
+		return baseScale * pdfView.getZoom();
 	}
 	/**
 	 * Opens the article viewer once until the page is shown again, when onResume clears
@@ -346,8 +346,8 @@ public class PaperPageFragment extends Fragment {
 	@Override // Fragment
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// The page width depends on orientation, so clearing it makes getZoomedPageWidth measure
+		// The scale depends on orientation, so clearing it makes getPageScale measure
 		// it again.
-		baseWidth = 0;
+		baseScale = 0;
 	}
 }

@@ -262,7 +262,7 @@ public class PaperTabTest {
         for (int i = 0; i < 400 && prefs().getString("paper_complete_date", null) == null; i++) Thread.sleep(50);
         waitUntil(() -> finished(tab));
         PaperPageFragment page = (PaperPageFragment) tab.adapter.instantiateItem(tab.viewPager, 0);
-        waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageNumber > 0 && page.newsList != null);
+        waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageWidthPoints > 0 && page.newsList != null);
         FirebaseAnalytics.events.clear();
 
         // Between the two areas of a rectangle article, and in the notch of the L-shaped polygon.
@@ -302,7 +302,7 @@ public class PaperTabTest {
         tab.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         PaperPageFragment page = (PaperPageFragment) tab.adapter.instantiateItem(tab.viewPager, 1);
-        waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageNumber > 0 && page.newsList != null);
+        waitUntil(() -> page.pdfView.getVisibility() == View.VISIBLE && page.pageWidthPoints > 0 && page.newsList != null);
 
         touch(page, MotionEvent.ACTION_DOWN, 300, 600);
         assertEquals(1, page.selectedIndex);
