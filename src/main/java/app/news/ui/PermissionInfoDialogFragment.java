@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 
 import com.mk.news.R;
-import com.mk.news.activity.IntroActivity;
 import com.mk.news.activity.PushRegistrationCallback;
 
 /**
@@ -44,8 +43,6 @@ public class PermissionInfoDialogFragment extends DialogFragment implements View
         if (view.getId() == R.id.btn_ok) {
             PushRegistrationCallback callback = this.host;
             if (callback != null) {
-                // Unused read of IntroActivity.requestCode.
-                int requestCode = IntroActivity.requestCode;
                 callback.activity.onPermissionInfoConfirmed();
             }
             // Dismissed whether or not a host is set.
