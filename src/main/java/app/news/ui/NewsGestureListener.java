@@ -203,7 +203,7 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
                 if (listener != null) {
                     // The listener is assumed to be a PhotoTapListener. A single tap toggles the
                     // overlay between visible and invisible.
-                    PhotoViewerActivity activity = ((PhotoTapListener) listener).activity;
+                    PhotoViewerActivity activity = listener.activity;
                     if (activity.bottomArea.getVisibility() == View.VISIBLE) {
                         activity.bottomArea.setVisibility(View.INVISIBLE);
                     } else {

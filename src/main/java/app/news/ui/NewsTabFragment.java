@@ -23,8 +23,6 @@ import com.mk.news.view.SimpleControlViewPager;
 import com.google.android.gms.ads.AdView;
 import ui.pager.NewsPagerAdapter;
 
-import java.util.List;
-
 /**
  * Hosts two web pages in a pager and reports each page change to the ad holder and to the main tab
  * bar.
@@ -111,7 +109,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 			try {
 				// Any failure while walking the hosted fragments is swallowed, so one reload
 				// problem never escapes the resume path.
-				for (Fragment fragment : (List<Fragment>) adapter.fragmentManager.getFragments()) {
+				for (Fragment fragment : adapter.fragmentManager.getFragments()) {
 					if (fragment instanceof SlideWebFragment) {
 						WebView webView = ((SlideWebFragment) fragment).webView;
 						if (webView == null) {
@@ -148,7 +146,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 		int eventPageType = 2;
 		// Position 0 reports "HOME" with event type 2; every other position reports
 		// "section_front" with type 3.
-		if (position == 0) ; else {
+		if (position != 0) {
 			pageType = "section_front";
 			eventPageType = 3;
 		}
