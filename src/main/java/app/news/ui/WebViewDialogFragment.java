@@ -33,8 +33,7 @@ public class WebViewDialogFragment extends DialogFragment {
         this.webView = webView;
         // Configured before clients are set and before any URL loads.
         NewsUtils.setupWebView(webView, true, false);
-        WebView webView2 = this.webView;
-        webView2.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
+        this.webView.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
         this.webView.setWebViewClient(new WebClientDelegate(this, activity, 2));
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         Bundle arguments = getArguments();
