@@ -1,5 +1,6 @@
 package app.news.ui;
 
+import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,23 +25,23 @@ public final class SquareLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         // Read when run, after layout, so the label's real height is used.
-        int height = this.label.getHeight();
+        int labelHeight = this.label.getHeight();
         NewsDetailFragment owner = this.owner;
-        // 20dp in pixels; unit 1 is dip.
-        int applyDimension = (int) TypedValue.applyDimension(1, 20.0f, owner.getResources().getDisplayMetrics());
+        // 20dp in pixels.
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, owner.getResources().getDisplayMetrics());
         int availableWidth = this.width;
         int availableHeight = this.height;
         int size;
-        if (owner.getResources().getConfiguration() != null && owner.getResources().getConfiguration().orientation == 2) {
+        if (owner.getResources().getConfiguration() != null && owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the label below the pager also has to fit
-            size = Math.min(availableWidth, availableHeight) - (applyDimension * 2) - height;
+            size = Math.min(availableWidth, availableHeight) - (margin * 2) - labelHeight;
             owner.cardPager.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         } else {
-            size = Math.min(availableWidth, availableHeight) - (applyDimension * 2);
+            size = Math.min(availableWidth, availableHeight) - (margin * 2);
             owner.cardPager.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         }
         owner.cardPager.invalidate();
         // Label takes the pager's width so the two line up.
-        this.label.setLayoutParams(new LinearLayout.LayoutParams(size, height));
+        this.label.setLayoutParams(new LinearLayout.LayoutParams(size, labelHeight));
     }
 }
