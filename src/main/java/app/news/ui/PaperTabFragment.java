@@ -1,5 +1,6 @@
 package app.news.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -55,7 +56,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		prefs = requireActivity().getSharedPreferences("pref", 0);
+		prefs = requireActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 		View view = inflater.inflate(R.layout.fragment_tab_paper, container, false);
 		view.findViewById(R.id.btn_notice).setOnClickListener(this);
 		dateText = (TextView) view.findViewById(R.id.text_date);

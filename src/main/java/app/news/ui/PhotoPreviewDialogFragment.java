@@ -78,12 +78,12 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
             return;
         }
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        if (getResources().getConfiguration() == null || getResources().getConfiguration().orientation != 2) {
+        if (getResources().getConfiguration() == null || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Portrait: page is 850/1440 of the width, e.g. 1440px wide gives 850px pages.
             pageWidth = (widthPixels * 850.0f) / 1440.0f;
             offscreenLimit = 2;
         } else {
-            // Orientation 2 is landscape: e.g. 2560px wide gives 700px pages and more neighbours
+            // Landscape: e.g. 2560px wide gives 700px pages and more neighbours
             // kept offscreen.
             pageWidth = (widthPixels * 700.0f) / 2560.0f;
             offscreenLimit = 3;

@@ -275,7 +275,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			// Both branches use the same action. API 26 and later take the package under
 			// android.provider.extra.APP_PACKAGE, while older releases read the app_package and
 			// app_uid extras instead.
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 				intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
 			} else {

@@ -1,5 +1,6 @@
 package app.news.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -25,9 +26,8 @@ public final class SizeLayoutListener implements ViewTreeObserver.OnGlobalLayout
         int width = (view.getWidth() - view.getPaddingStart()) - view.getPaddingEnd();
         // Example: 1080px wide with 40px padding each side and ratio 0.5 gives 500px; height wraps
         // content.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (width * this.ratio), -2);
-        // Gravity 1 centres horizontally.
-        layoutParams.gravity = 1;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (width * this.ratio), FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.child.setLayoutParams(layoutParams);
         // Removed after one run so later layouts keep the set width.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

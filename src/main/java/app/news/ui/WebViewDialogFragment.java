@@ -35,7 +35,7 @@ public class WebViewDialogFragment extends DialogFragment {
         NewsUtils.setupWebView(webView, true, false);
         this.webView.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
         this.webView.setWebViewClient(new WebClientDelegate(this, activity, 2));
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bundle arguments = getArguments();
         if (arguments != null) {
             String string = arguments.getString("extra_content");
