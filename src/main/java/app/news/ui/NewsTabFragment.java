@@ -44,10 +44,10 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setPageMargin((int) (10 * getResources().getDisplayMetrics().density));
 		adapter = new NewsPagerAdapter(getChildFragmentManager());
-		NewsDataList newsDataList = new NewsDataList();
-		newsDataList.add(new MenuItem("AI 비서", null, "https://mai.news.example/"));
-		newsDataList.add(new MenuItem("샘플뉴스", null, "https://www.news.example/"));
-		adapter.menuItems = newsDataList;
+		NewsDataList menuItems = new NewsDataList();
+		menuItems.add(new MenuItem("AI 비서", null, "https://mai.news.example/"));
+		menuItems.add(new MenuItem("샘플뉴스", null, "https://www.news.example/"));
+		adapter.menuItems = menuItems;
 		adapter.setHost(this);
 		// The adapter is attached here only if the tab was already selected; otherwise
 		// onTabSelected attaches it later.
@@ -124,8 +124,8 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 	}
 
 	/**
-	 * Shows the page whose menu link is this url (old FragmentPager.openUrl, called by
-	 * fregment/FragmentSlideWeb). False when no page has it, so the caller's web view loads it.
+	 * Shows the page whose menu link is this url (called by fregment/FragmentSlideWeb). False when
+	 * no page has it, so the caller's web view loads it.
 	 */
 	public final boolean openUrl(String url) {
 		for (int i = 0; i < adapter.getCount(); i++) {
