@@ -38,10 +38,10 @@ public class WebViewDialogFragment extends DialogFragment {
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("extra_content");
+            String url = arguments.getString("extra_content");
             // Without a URL nothing loads, and resume then dismisses the dialog.
-            if (string != null) {
-                this.webView.loadUrl(string);
+            if (url != null) {
+                this.webView.loadUrl(url);
             }
         }
         return this.webView;
