@@ -171,13 +171,13 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	// 알림 설정 변경 결과를 저장하고 통계를 전송
-	public final void updateAlimType(int type, boolean isCallBack) {
+	public final void updateAlimType(int type, boolean isSuccess) {
 		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
-		// Calls with isCallBack false leave the preference and the screen unchanged.
-		if(!isCallBack)
+		// Calls with isSuccess false leave the preference and the screen unchanged.
+		if(!isSuccess)
 			return;
 
 		prefs.edit().putInt("c2dm_show_type", type).apply();

@@ -12,7 +12,7 @@ public final class TabSelectListener implements RegistrationCallback {
 	}
 
 	@Override
-	public final void onRegistered(int userId, boolean isSuccess) {
+	public final void onRegistered(int type, boolean isSuccess) {
 		// Kind 0 reports alim type 3; any other kind reports type 1.
 		switch (kind) {
 			case 0:
