@@ -228,7 +228,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 			bundle.putParcelableArrayList("extra_content", pages);
 			bundle.putInt("extra_position", currentItem);
 			dialog.setArguments(bundle);
-			dialog.imageLoader = new Pair<>(this, dialog);
+			dialog.listener = new Pair<>(this, dialog);
 			dialog.show(getChildFragmentManager(), null);
 		}
 

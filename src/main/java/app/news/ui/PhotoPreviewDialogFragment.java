@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class PhotoPreviewDialogFragment extends DialogFragment implements View.OnClickListener, ViewPager.OnPageChangeListener, SeekBar.OnSeekBarChangeListener {
     public PhotoPagerAdapter pagerAdapter;
-    public Pair imageLoader;
+    public Pair listener;
     public ViewPager viewPager;
     public SeekBar seekBar;
 
@@ -45,7 +45,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getChildFragmentManager());
         adapter.refreshAll = false;
         this.pagerAdapter = adapter;
-        adapter.imageLoader = this.imageLoader;
+        adapter.imageLoader = this.listener;
         adapter.items = contents;
         // Adapter fields are set before notifyDataSetChanged so the first notification sees the
         // items.
