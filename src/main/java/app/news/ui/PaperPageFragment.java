@@ -114,7 +114,7 @@ public class PaperPageFragment extends Fragment {
 		// loadNews depends on that visibility as its "not yet loaded" flag.
 		pdfView.useBestQuality(true);
 		pdfView.setVisibility(View.INVISIBLE);
-		pdfView.setMinZoom((float) 1);
+		pdfView.setMinZoom(1f);
 		pdfView.setMidZoom(5f);
 		pdfView.setMaxZoom(9f);
 		final String path = cacheDir + paperInfo.imageUrl.replaceAll("http[s]?:|/", "");
@@ -319,7 +319,7 @@ public class PaperPageFragment extends Fragment {
 			selectSent = true;
 			ArrayList<NewsData> selectedList = new ArrayList<NewsData>();
 			String title = ((NewsData)newsList.get(selectedIndex)).getTitle();
-			int i = 0;
+			int startIndex = 0;
 			// An ad opens by itself; otherwise all non-ad articles open together, starting at the
 			// one with the same title.
 			if (title.equals("AD"))
@@ -328,18 +328,18 @@ public class PaperPageFragment extends Fragment {
 				for (Object news : newsList) {
 					if (!((NewsData)news).getTitle().equals("AD")) {
 						if (((NewsData)news).getTitle().equals(title))
-							i = selectedList.size();
+							startIndex = selectedList.size();
 						selectedList.add((NewsData)news);
 					}
 				}
 			}
 			final FragmentActivity context = getActivity();
 			if (context != null) {
-				app.news.util.NewsUtils.openNewsView(context, 449, selectedList, i, 0);
-				NewsData news = selectedList.get(i);
+				app.news.util.NewsUtils.openNewsView(context, 449, selectedList, startIndex, 0);
+				NewsData news = selectedList.get(startIndex);
 				if (news != null)
 					ShareHelper.getInstance(context).logEvent("select_article",
-					new ArticleAnalyticsMap(i, news));
+					new ArticleAnalyticsMap(startIndex, news));
 			}
 		}
 	}
