@@ -197,8 +197,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             cardNewsArea.findViewById(R.id.cardnews_expand).setOnClickListener(this);
 
             // update the page indicator when the pager content is laid out
-            View v2 = cardNewsArea.findViewById(R.id.area_pager_content);
-            v2.addOnLayoutChangeListener(
+            View pagerContent = cardNewsArea.findViewById(R.id.area_pager_content);
+            pagerContent.addOnLayoutChangeListener(
                     new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom,
