@@ -65,9 +65,8 @@ public class WebViewDialogFragment extends DialogFragment {
             webView.onResume();
             // Resuming with nothing loaded drops the WebView and closes the dialog.
             if (this.webView.getUrl() == null) {
-                WebView webView2 = this.webView;
-                if (webView2 != null) {
-                    webView2.clearHistory();
+                if (this.webView != null) {
+                    this.webView.clearHistory();
                     this.webView = null;
                 }
                 dismiss();
