@@ -23,8 +23,6 @@ import com.mk.news.view.SimpleControlViewPager;
 import com.google.android.gms.ads.AdView;
 import ui.pager.NewsPagerAdapter;
 
-import java.util.List;
-
 /**
  * Hosts two web pages in a pager and reports each page change to the ad holder and to the main tab
  * bar.
@@ -46,13 +44,13 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setPageMargin((int) (10 * getResources().getDisplayMetrics().density));
 		adapter = new NewsPagerAdapter(getChildFragmentManager());
-		NewsDataList newsDataList = new NewsDataList();
-		newsDataList.add(new MenuItem("AI 비서", null, "https://mai.news.example/"));
-		newsDataList.add(new MenuItem("샘플뉴스", null, "https://www.news.example/"));
-		adapter.menuItems = newsDataList;
+		NewsDataList menuItems = new NewsDataList();
+		menuItems.add(new MenuItem("AI 비서", null, "https://mai.news.example/"));
+		menuItems.add(new MenuItem("샘플뉴스", null, "https://www.news.example/"));
+		adapter.menuItems = menuItems;
 		adapter.setHost(this);
 		// The adapter is attached here only if the tab was already selected; otherwise
-		// dismissDialog (the tab being selected) attaches it later.
+		// onTabSelected attaches it later.
 		if (pendingRefresh) {
 			viewPager.setAdapter(adapter);
 			pendingRefresh = false;
@@ -93,7 +91,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		if ((viewPager != null) && (adapter != null)) {
 			adapter.setHost(this);
 			viewPager.setAdapter(adapter);
@@ -111,7 +109,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 			try {
 				// Any failure while walking the hosted fragments is swallowed, so one reload
 				// problem never escapes the resume path.
-				for (Fragment fragment : (List<Fragment>) adapter.fragmentManager.getFragments()) {
+				for (Fragment fragment : adapter.fragmentManager.getFragments()) {
 					if (fragment instanceof SlideWebFragment) {
 						WebView webView = ((SlideWebFragment) fragment).webView;
 						if (webView == null) {
@@ -126,8 +124,8 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 	}
 
 	/**
-	 * Shows the page whose menu link is this url (old FragmentPager.openUrl, called by
-	 * fregment/FragmentSlideWeb). False when no page has it, so the caller's web view loads it.
+	 * Shows the page whose menu link is this url (called by fregment/FragmentSlideWeb). False when
+	 * no page has it, so the caller's web view loads it.
 	 */
 	public final boolean openUrl(String url) {
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -148,7 +146,7 @@ public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPage
 		int eventPageType = 2;
 		// Position 0 reports "HOME" with event type 2; every other position reports
 		// "section_front" with type 3.
-		if (position == 0) ; else {
+		if (position != 0) {
 			pageType = "section_front";
 			eventPageType = 3;
 		}

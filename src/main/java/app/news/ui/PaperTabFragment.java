@@ -1,5 +1,6 @@
 package app.news.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -55,7 +56,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		prefs = requireActivity().getSharedPreferences("pref", 0);
+		prefs = requireActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 		View view = inflater.inflate(R.layout.fragment_tab_paper, container, false);
 		view.findViewById(R.id.btn_notice).setOnClickListener(this);
 		dateText = (TextView) view.findViewById(R.id.text_date);
@@ -75,7 +76,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 		adContainer = (ViewGroup) view.findViewById(R.id.ad_view_container);
 
 		// The first load only starts when the tab was selected before the view existed; later
-		// loads come from dismissDialog (the tab selection).
+		// loads come from onTabSelected.
 		if (pendingRefresh) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
@@ -139,7 +140,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 		pendingRefresh = true;
 		if (viewPager != null) {
 			// Reselecting the tab resets to the first page without animation and then reloads the

@@ -166,18 +166,18 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 	}
 
 	@Override
-	public final void dismissDialog() {
+	public final void onTabSelected() {
 
 	}
 
 	// 알림 설정 변경 결과를 저장하고 통계를 전송
-	public final void updateAlimType(int type, boolean isCallBack) {
+	public final void updateAlimType(int type, boolean isSuccess) {
 		FragmentActivity activity = getActivity();
 		if(activity == null)
 			return;
 
-		// Calls with isCallBack false leave the preference and the screen unchanged.
-		if(!isCallBack)
+		// Calls with isSuccess false leave the preference and the screen unchanged.
+		if(!isSuccess)
 			return;
 
 		prefs.edit().putInt("c2dm_show_type", type).apply();
@@ -275,7 +275,7 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 			// Both branches use the same action. API 26 and later take the package under
 			// android.provider.extra.APP_PACKAGE, while older releases read the app_package and
 			// app_uid extras instead.
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 				intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
 			} else {

@@ -33,16 +33,15 @@ public class WebViewDialogFragment extends DialogFragment {
         this.webView = webView;
         // Configured before clients are set and before any URL loads.
         NewsUtils.setupWebView(webView, true, false);
-        WebView webView2 = this.webView;
-        webView2.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
+        this.webView.setWebChromeClient(new CustomWebChromeClient(this, getChildFragmentManager(), null));
         this.webView.setWebViewClient(new WebClientDelegate(this, activity, 2));
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("extra_content");
+            String url = arguments.getString("extra_content");
             // Without a URL nothing loads, and resume then dismisses the dialog.
-            if (string != null) {
-                this.webView.loadUrl(string);
+            if (url != null) {
+                this.webView.loadUrl(url);
             }
         }
         return this.webView;
@@ -66,9 +65,8 @@ public class WebViewDialogFragment extends DialogFragment {
             webView.onResume();
             // Resuming with nothing loaded drops the WebView and closes the dialog.
             if (this.webView.getUrl() == null) {
-                WebView webView2 = this.webView;
-                if (webView2 != null) {
-                    webView2.clearHistory();
+                if (this.webView != null) {
+                    this.webView.clearHistory();
                     this.webView = null;
                 }
                 dismiss();
