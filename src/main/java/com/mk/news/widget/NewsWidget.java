@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.mk.news.R;
@@ -127,10 +128,10 @@ public class NewsWidget extends AppWidgetProvider {
             listEmpty = false;
         }
         if (listEmpty) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the layout space is kept.
-            rv.setViewVisibility(R.id.text_loading, 0);
+            // INVISIBLE rather than GONE, so the layout space is kept.
+            rv.setViewVisibility(R.id.text_loading, View.VISIBLE);
         } else {
-            rv.setViewVisibility(R.id.text_loading, 4);
+            rv.setViewVisibility(R.id.text_loading, View.INVISIBLE);
             final Intent intent = new Intent(context, ListRemoteViewService.class);
             rv.setRemoteAdapter(R.id.list_view, intent);
 
@@ -257,9 +258,9 @@ public class NewsWidget extends AppWidgetProvider {
             break;
 
             case "com.mk.news.widget.action.LIST": {
-                final Bundle b = intent.getExtras();
-                if (b != null) {
-                    final String url = b.getString("com.mk.news.widget.extra.ITEM");
+                final Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    final String url = extras.getString("com.mk.news.widget.extra.ITEM");
                     // Only a valid url opens MainActivity. 100002 tells the activity how to treat
                     // extra_params.
                     if (NewsUtils.isValidUrl(url)) {
