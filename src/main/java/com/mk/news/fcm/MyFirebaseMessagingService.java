@@ -1,5 +1,6 @@
 package com.mk.news.fcm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -26,27 +27,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NewsUtils.logDebug("########## FCM - From: " + remoteMessage.getFrom());
         if (! remoteMessage.getData().isEmpty()) {
             NewsUtils.logDebug("########## FCM - Message data payload: " + remoteMessage.getData());
-            Map data = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
             String message = null;
             // Each payload field is decoded on its own, so a missing key or bad encoding leaves
             // just that value null and does not stop the others.
-            try { message = URLDecoder.decode((String) data.get("msg"), "euc-kr"); } catch (Exception ignore) {}
+            try { message = URLDecoder.decode(data.get("msg"), "euc-kr"); } catch (Exception ignore) {}
             String thumb = null;
-            try { thumb = URLDecoder.decode((String) data.get("attach"), "euc-kr"); } catch (Exception ignore) {}
+            try { thumb = URLDecoder.decode(data.get("attach"), "euc-kr"); } catch (Exception ignore) {}
             String link = null;
-            try { link = URLDecoder.decode((String) data.get("url"), "euc-kr"); } catch (Exception ignore) {}
+            try { link = URLDecoder.decode(data.get("url"), "euc-kr"); } catch (Exception ignore) {}
             String param = null;
-            try { param = URLDecoder.decode((String) data.get("param"), "euc-kr"); } catch (Exception ignore) {}
+            try { param = URLDecoder.decode(data.get("param"), "euc-kr"); } catch (Exception ignore) {}
 
             // msg 가 없으면 CONTENT / PUSH_IMG_URL / REL_URL 키를 사용
             if (message == null) {
-                message = (String) data.get("CONTENT");
-                thumb = (String) data.get("PUSH_IMG_URL");
-                link = (String) data.get("REL_URL");
+                message = data.get("CONTENT");
+                thumb = data.get("PUSH_IMG_URL");
+                link = data.get("REL_URL");
             }
 
             if (message != null) {
-                SharedPreferences prefs = getSharedPreferences("pref", 0);
+                SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 String lastMessage = prefs.getString("gcm_message", null);
                 // Only the most recent message text is kept, so a repeat is dropped only when it
                 // matches the one just before it; an older text sent again is shown.
@@ -71,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NewsUtils.logDebug(String.format("########## FCM [%s] MESSAGE :: %s, THUMB : [%s], LINK : [%s], PARAM : [%s]", Calendar.getInstance().getTime(), message, thumb, link, param ));
 
                     try {
-                        prefs = getSharedPreferences("pref", 0);
+                        prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
                         int push = prefs.getInt("c2dm_show_type", 3);
                         // Show type 3, which is also the default when nothing is stored,
                         // suppresses the notification.
@@ -92,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String refreshedToken) {
         Log.e("NEW_TOKEN", "push token refreshed");
-        SharedPreferences prefs = getSharedPreferences("pref", 0);
+        SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
         int push = prefs.getInt("c2dm_show_type", 3);
         // With show type 3 the new token is neither stored nor registered.
         if (push != 3) {
