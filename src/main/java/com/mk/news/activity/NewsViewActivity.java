@@ -254,7 +254,7 @@ public class NewsViewActivity extends AppCompatActivity implements ViewPager.OnP
                     if (!(year == null || year.trim().isEmpty() || year.trim().equals("YYYY"))) {
                         link = getString(R.string.url_news_link, year, data.getNo());
                     } else {
-                        Spanned span = Html.fromHtml(data.getContent(), 0);
+                        Spanned span = Html.fromHtml(data.getContent(), Html.FROM_HTML_MODE_LEGACY);
                         link = span.toString();
                     }
                 }
