@@ -22,7 +22,7 @@ public final class PushRegistrationCallback implements ActivityResultCallback<Ac
 	}
 
 	@Override
-	public void onRegistered(int deviceType, boolean result)
+	public void onRegistered(int mode, boolean result)
 	{
 		// Failed registrations leave the preferences unchanged.
 		if(!result)
@@ -31,9 +31,9 @@ public final class PushRegistrationCallback implements ActivityResultCallback<Ac
 		}
 
 		IntroActivity parent = activity;
-		// Device type 1 is registration; any other value is treated as unregistration and clears
+		// Mode 1 is registration; any other value is treated as unregistration and clears
 		// the show type.
-		if(deviceType == 1)
+		if(mode == 1)
 		{
 			NewsUtils.logDebug("########## push reg ok!");
 
