@@ -53,7 +53,7 @@ public class ActivityWebView extends AppCompatActivity {
 	 * A member or account page (not a login page) that the web view goes on to load: it becomes
 	 * the page to come back to once an account page leaves the user logged in.
 	 */
-	public void openExternal(String url) {
+	public void setPendingUrl(String url) {
 		pendingUrl = url;
 		redirected = false;
 	}

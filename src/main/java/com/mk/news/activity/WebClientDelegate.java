@@ -139,7 +139,7 @@ public final class WebClientDelegate extends LoginRedirectClient
                                     activity.startActivity(intent);
                                     return true;
                                 }
-                                activity.openExternal(url);
+                                activity.setPendingUrl(url);
                                 break;
                             case "account.paper.example":
                                 if (path != null && (path.equals("/m/login") || path.equals("/m/login/"))) {
@@ -147,7 +147,7 @@ public final class WebClientDelegate extends LoginRedirectClient
                                     activity.startActivity(intent);
                                     return true;
                                 }
-                                activity.openExternal(url);
+                                activity.setPendingUrl(url);
                                 break;
                             default:
                                 NewsUtils.openUrl(activity, url);
