@@ -47,12 +47,12 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
     private String param;
 
     /**
-     * With isFinish true, the intro screen is started with call type 100001 before this popup
+     * With openIntro true, the intro screen is started with call type 100001 before this popup
      * finishes; with false the popup only closes. Every path shown here passes false.
      */
-    private void closePopup(boolean isFinish) {
+    private void closePopup(boolean openIntro) {
 
-        if (isFinish) {
+        if (openIntro) {
             Intent intent = new Intent(this, IntroActivity.class);
             intent.putExtra("extra_call_type", 100001);
             startActivity(intent);
@@ -95,8 +95,8 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
                 // like the other updates.
                 runOnUiThread(() -> progressView.setVisibility(View.INVISIBLE));
 
-                String id = response.body().string();
-                final PushGroupData data = (PushGroupData) Parsers.parser.fromJson(PushGroupData.class, id);
+                String json = response.body().string();
+                final PushGroupData data = (PushGroupData) Parsers.parser.fromJson(PushGroupData.class, json);
 
                 // A null parse result shows the refresh button so the user can retry the same
                 // param.
@@ -211,14 +211,14 @@ public class ActivityGcmPopup extends AppCompatActivity implements View.OnClickL
         PushGroupData.PopupItem item = adapter.getItem(position);
         if(item != null) {
 
-            String log_url = item.getLink_url();
+            String linkUrl = item.getLink_url();
 
             // Items with no link do nothing when tapped.
-            if(NewsUtils.isBlank(log_url)) {
+            if(NewsUtils.isBlank(linkUrl)) {
                 return;
             }
 
-            NewsUtils.openWebView(this, log_url);
+            NewsUtils.openWebView(this, linkUrl);
 
         }
 
