@@ -68,13 +68,13 @@ public class WidgetConfigure extends AppCompatActivity implements View.OnClickLi
     }
 
     @SuppressWarnings("deprecation")
-    public final void applyTheme(final int type, boolean apply) {
-        darkButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, type == R.id.btn_theme_dark ? R.drawable.widget_b_checked : 0, 0);
-        lightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, type == R.id.btn_theme_light ? R.drawable.widget_w_checked : 0, 0);
+    public final void applyTheme(final int buttonId, boolean apply) {
+        darkButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, buttonId == R.id.btn_theme_dark ? R.drawable.widget_b_checked : 0, 0);
+        lightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, buttonId == R.id.btn_theme_light ? R.drawable.widget_w_checked : 0, 0);
         if (apply) {
             // Stored as 2 for dark and 1 for light, which are the values NewsWidget.getThemeValue
             // compares against.
-            prefs.edit().putInt("widget_theme", type == R.id.btn_theme_dark ? 2 : 1).apply();
+            prefs.edit().putInt("widget_theme", buttonId == R.id.btn_theme_dark ? 2 : 1).apply();
             notifyConfigured();
         }
     }
@@ -89,18 +89,18 @@ public class WidgetConfigure extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar paramSeekBar, final int seekBarProgress, boolean paramBoolean) {
+    public final void onProgressChanged(final SeekBar seekBar, final int seekBarProgress, boolean fromUser) {
         // Only the user's own moves save the value and send a broadcast; setProgress in onCreate
         // does not.
-        applyTransparency(seekBarProgress, paramBoolean);
+        applyTransparency(seekBarProgress, fromUser);
     }
 
     @Override
-    public final void onStartTrackingTouch(final SeekBar paramSeekBar) {
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
     }
 
     @Override
-    public final void onStopTrackingTouch(final SeekBar paramSeekBar) {
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
     }
 
     /**
