@@ -28,17 +28,17 @@ public final class ScrapDeleteListener implements DialogInterface.OnClickListene
 		if(list != null && !list.isEmpty())
 		{
 			// Copied to an array first, because the selection list is cleared below.
-			NewsData[] items = (NewsData[])list.toArray(new NewsData[0]);
+			NewsData[] toDelete = (NewsData[])list.toArray(new NewsData[0]);
 
 			ScrapActivity activity = this.activity;
-			if(NewsUtils.deleteNews(activity, items))
+			if(NewsUtils.deleteNews(activity, toDelete))
 			{
 				NewsUtils.showToast(activity, R.string.msg_scrap_del_success);
 
-				ArrayList newsList = activity.adapter.selectedItems;
-				if(newsList != null)
+				ArrayList selected = activity.adapter.selectedItems;
+				if(selected != null)
 				{
-					newsList.clear();
+					selected.clear();
 				}
 
 				// Reloads the list from storage, not by removing rows in place.
