@@ -122,10 +122,10 @@ public final class NewsLoadTask extends BaseTask
 			case NEWS_LOADER:
 				ArrayList<NewsData> newsList = (ArrayList<NewsData>)result;
 
-		        Supplier<ScrapActivity> view = (Supplier<ScrapActivity>)data;
-		        if(view != null)
+		        Supplier<ScrapActivity> screen = (Supplier<ScrapActivity>)data;
+		        if(screen != null)
 		        {
-		        	ScrapActivity activity = view.get();
+		        	ScrapActivity activity = screen.get();
 		        	activity.progressView.setVisibility(View.INVISIBLE);
 		        	// A null result counts as empty; the count label is cleared rather than
 		        	// showing zero.
