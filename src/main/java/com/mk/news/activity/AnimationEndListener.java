@@ -20,10 +20,8 @@ public final class AnimationEndListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation initAnimation)
 	{
-		View copyImage = view;
-		Animation copyAnimation = animation;
-		copyImage.startAnimation(copyAnimation);
-		copyImage.setVisibility(View.VISIBLE);
+		view.startAnimation(animation);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
