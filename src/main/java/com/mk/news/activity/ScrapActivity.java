@@ -165,8 +165,8 @@ public class ScrapActivity extends AppCompatActivity implements View.OnClickList
 			// Deletion needs at least one selected item; otherwise a notice is shown instead.
 			if(list != null && !list.isEmpty())
 			{
-				DialogInterface.OnClickListener l = new ScrapDeleteListener(this, list);
-				NewsUtils.showNoticeDialog(this, R.string.msg_news_delete_request, android.R.string.ok, l, android.R.string.cancel);
+				DialogInterface.OnClickListener deleteListener = new ScrapDeleteListener(this, list);
+				NewsUtils.showNoticeDialog(this, R.string.msg_news_delete_request, android.R.string.ok, deleteListener, android.R.string.cancel);
 			}
 			else
 			{
