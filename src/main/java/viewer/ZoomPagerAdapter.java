@@ -47,7 +47,7 @@ public final class ZoomPagerAdapter extends FragmentStatePagerAdapter
 	 * once its image has been panned to the edge it leaves by (the left edge going back, the right
 	 * edge going forward).
 	 */
-	public final boolean m(ViewPager pager, int position, boolean back)
+	public final boolean canLeavePage(ViewPager pager, int position, boolean back)
 	{
 		ZoomableImageView imageView = ((CardPageView) instantiateItem(pager, position)).imageView;
 		if (imageView == null || imageView.getCurrentScale() == 1f)

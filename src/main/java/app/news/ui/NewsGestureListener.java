@@ -87,15 +87,15 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
 
                     try {
                         // Moves the page only when the fling is faster than 2000 px/s
-                        // horizontally, a next or previous page exists, and the adapter's m check
+                        // horizontally, a next or previous page exists, and the adapter's canLeavePage check
                         // allows the move.
                         if (e1.getX() - e2.getX() > v.touchMode && Math.abs(velocityX) > 2000.0F
-                                && v.getCurrentItem() < v.adapter.getCount() - 1 && v.adapter.m(v, v.getCurrentItem(), false)) {
+                                && v.getCurrentItem() < v.adapter.getCount() - 1 && v.adapter.canLeavePage(v, v.getCurrentItem(), false)) {
                             // right_to_left
 
                             v.setCurrentItem(v.getCurrentItem() + 1, true);
                         } else if (e2.getX() - e1.getX() > v.touchMode && Math.abs(velocityX) > 2000.0F
-                                && v.getCurrentItem() > 0 && v.adapter.m(v, v.getCurrentItem(), true)) {
+                                && v.getCurrentItem() > 0 && v.adapter.canLeavePage(v, v.getCurrentItem(), true)) {
                             // left_to_right
 
                             v.setCurrentItem(v.getCurrentItem() - 1, true);
