@@ -50,15 +50,15 @@ public class CustomWebChromeClient extends WebChromeClient {
 	 * The activity stays null when the owner is neither an AppCompatActivity nor a Fragment;
 	 * fullscreen video then fails.
 	 */
-	public CustomWebChromeClient(Object fragment, FragmentManager fragmentManager, ProgressBar progress) {
+	public CustomWebChromeClient(Object owner, FragmentManager fragmentManager, ProgressBar progress) {
 		super();
 		this.fragmentManager = fragmentManager;
 		this.progress = progress;
 
-		if (fragment instanceof AppCompatActivity) {
-			activity = (Activity)fragment;
-		} else if (fragment instanceof Fragment) {
-			activity = ((Fragment)fragment).getActivity();
+		if (owner instanceof AppCompatActivity) {
+			activity = (Activity)owner;
+		} else if (owner instanceof Fragment) {
+			activity = ((Fragment)owner).getActivity();
 		}
 	}
 
@@ -70,9 +70,9 @@ public class CustomWebChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-		// For hit-test type 7, a plain link, the link opens in a dialog fragment and no child
+		// For a plain link (SRC_ANCHOR_TYPE) the link opens in a dialog fragment and no child
 		// WebView is returned to the page.
-		if (view.getHitTestResult().getType() == 7) {
+		if (view.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
 			String extra = view.getHitTestResult().getExtra();
 			if (extra != null) {
 				Bundle extras = Strings.bundleWithString("extra_content", extra);
