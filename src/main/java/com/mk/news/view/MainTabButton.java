@@ -3,7 +3,9 @@ package com.mk.news.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,7 +61,7 @@ public class MainTabButton
 		};
 		ColorStateList colorStates = new ColorStateList(states, textColors);
 		labelView = new TextView(getContext());
-		labelView.setTextSize(1, 11f);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
 		labelView.setTextColor(colorStates);
 		labelView.setCompoundDrawablePadding(0);
 		labelView.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
@@ -67,13 +69,13 @@ public class MainTabButton
 		labelView.setText(labelId);
 		if (markView != null) {
 			FrameLayout frame = new FrameLayout(getContext());
-			FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// This gravity value puts the mark at the top end corner over the label.
-			frameParams.gravity = 8388661;
+			frameParams.gravity = Gravity.TOP | Gravity.END;
 			markView.setLayoutParams(frameParams);
 			// showMark is always false while the constructor runs, so the mark starts hidden
 			// (INVISIBLE keeps its layout space).
-			markView.setVisibility(!showMark ? 4 : 0);
+			markView.setVisibility(!showMark ? View.INVISIBLE : View.VISIBLE);
 			frame.addView(labelView);
 			frame.addView(markView);
 			addView(frame);
@@ -86,7 +88,7 @@ public class MainTabButton
 	public void setSelected(boolean selected) {
 		super.setSelected(selected);
 		// A selected tab's label is drawn bold.
-		labelView.setTypeface(null, selected ? 1 : 0);
+		labelView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
 		labelView.setSelected(selected);
 	}
 
