@@ -2,6 +2,7 @@ package com.mk.news.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -23,7 +24,7 @@ public class PaperSelectionView
 	public final void onDraw(Canvas canvas) {
 		Paint mPaint = paint;
 		// The whole view is cleared with a transparent color before any selection is drawn.
-		mPaint.setColor(0);
+		mPaint.setColor(Color.TRANSPARENT);
 		canvas.drawRect(0f, 0f, getWidth(), getHeight(), mPaint);
 		if (!active) {
 			return;
