@@ -60,7 +60,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
     private View messageView;
     private SlideWebView webView;
 
-    private NewsTabFragment viewPager;
+    private NewsTabFragment newsTab;
     private DialogFragmentWebView dialogFragment;
     private MenuItem menuItem;
     private String pendingUrl;
@@ -83,8 +83,8 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
         messageView = view.findViewById(R.id.text_message);
         webView = (SlideWebView) view.findViewById(R.id.web_view);
 
-        if(viewPager != null) {
-            webView.setParentViewPager(viewPager.viewPager);
+        if(newsTab != null) {
+            webView.setParentViewPager(newsTab.viewPager);
         }
 
         NewsUtils.setupWebView( webView, false, false );
@@ -148,11 +148,11 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
                 if (activity != null && list != null) {
 
-                    for(MenuSide size : list){
+                    for(MenuSide side : list){
 
-                        if(size.getList() != null) {
+                        if(side.getList() != null) {
 
-                            for (MenuItem item : size.getList()) {
+                            for (MenuItem item : side.getList()) {
 
                                 if (url.equals(item.getLink())) {
 
@@ -216,8 +216,8 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
                             // the pager; pages without it fall through to the external browser.
                             if (url.contains("app=y")) {
 
-                                if (viewPager != null) {
-                                    return viewPager.openUrl(url);
+                                if (newsTab != null) {
+                                    return newsTab.openUrl(url);
                                 }
 
                                 return false;
@@ -416,15 +416,15 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * The pager can be set before or after the views exist; bindViews covers the earlier case,
+     * The news tab can be set before or after the views exist; bindViews covers the earlier case,
      * this method the later one.
      */
-    public void setViewPager(NewsTabFragment viewPager){
+    public void setNewsTab(NewsTabFragment newsTab){
 
-        this.viewPager = viewPager;
+        this.newsTab = newsTab;
 
         if(webView != null) {
-            webView.setParentViewPager(viewPager.viewPager);
+            webView.setParentViewPager(newsTab.viewPager);
         }
 
     }
@@ -442,8 +442,8 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
             pendingUrl = null;
         }else {
             webView.reload();
-            if (viewPager != null) {
-                viewPager.reloadWebViews();
+            if (newsTab != null) {
+                newsTab.reloadWebViews();
             }
         }
 
