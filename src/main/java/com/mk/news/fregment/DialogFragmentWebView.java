@@ -61,8 +61,8 @@ public class DialogFragmentWebView extends DialogFragment {
                 if(url != null) {
 
                     // A null href is ignored, yet true is still returned and no window is created.
-                    DialogFragmentWebView dialogFragment = DialogFragmentWebView.newInstance(url);
-                    dialogFragment.show(manager, null);
+                    DialogFragmentWebView linkDialog = DialogFragmentWebView.newInstance(url);
+                    linkDialog.show(manager, null);
 
                 }
 
