@@ -19,19 +19,19 @@ public class SlideWebView extends WebView {
 	}
 
 	@Override
-	public final boolean onTouchEvent(MotionEvent reader) {
-		super.onTouchEvent(reader);
+	public final boolean onTouchEvent(MotionEvent event) {
+		super.onTouchEvent(event);
 		// The pager is locked while a finger is down on the page and unlocked on up or cancel.
-		if (reader.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (parentPager != null) {
 				parentPager.setPagingEnabled(false);
 			}
-		} else if (reader.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (parentPager != null) {
 				parentPager.setPagingEnabled(true);
 			}
 			super.performClick();
-		} else if (reader.getAction() == MotionEvent.ACTION_CANCEL) {
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (parentPager != null) {
 				parentPager.setPagingEnabled(true);
 			}
@@ -40,8 +40,8 @@ public class SlideWebView extends WebView {
 		return true;
 	}
 
-	public void setParentViewPager(SimpleControlViewPager ipager) {
-		this.parentPager = ipager;
+	public void setParentViewPager(SimpleControlViewPager pager) {
+		this.parentPager = pager;
 	}
 
 	public SlideWebView(Context context, AttributeSet attributeSet) {
