@@ -2,11 +2,8 @@ package newspaper.download;
 
 import android.view.View;
 
-import com.mk.news.view.SimpleControlViewPager;
-
 import app.news.ui.PaperPageFragment;
 import app.news.ui.PaperTabFragment;
-import ui.pager.PaperPagerAdapter;
 
 /**
  * Posted to the UI thread once per finished page; progress and max are set on the instance before
@@ -24,7 +21,6 @@ public final class PageProgressUpdater implements Runnable {
 		int progress = this.progress;
 		int max = this.max;
 
-		PaperTabFragment viewer = this.viewer;
 		viewer.hideLoading();
 		if (viewer.progressBar.getVisibility() != View.VISIBLE) viewer.progressBar.setVisibility(View.VISIBLE);
 		viewer.progressBar.setMax(max);
@@ -37,10 +33,8 @@ public final class PageProgressUpdater implements Runnable {
 		progress--;
 		// reload the page just downloaded when it is the current page or next to it
 		if (position + 1 == progress || position == progress || --position == progress) {
-			PaperPagerAdapter adapter = viewer.adapter;
-			SimpleControlViewPager pager = viewer.viewPager;
 			try {
-				((PaperPageFragment) adapter.instantiateItem(pager, progress)).refreshPage();
+				((PaperPageFragment) viewer.adapter.instantiateItem(viewer.viewPager, progress)).refreshPage();
 			} catch (Exception e) {}
 		}
 	}

@@ -42,9 +42,8 @@ public final class PdfPageCounter extends Thread {
 		core.closeDocument(pdfDocument);
 		// Only a positive width is written, so a page without one keeps the previous pageNumber.
 		if (pageWidth > 0) {
-			PaperPageFragment pageFragment = fragment;
-			if (pageFragment != null && pageWidth > 0) {
-				pageFragment.pageNumber = pageWidth;
+			if (fragment != null && pageWidth > 0) {
+				fragment.pageNumber = pageWidth;
 			}
 		}
 	}

@@ -54,7 +54,6 @@ public final class PopupAdController extends BaseTask {
 		// edition.
 		if (calendar.get(Calendar.HOUR_OF_DAY) < 5) calendar.add(Calendar.DAY_OF_MONTH, -1);
 		String currentDate = NewsTextFormatter.formatCompactDate(calendar.getTime());
-		SharedPreferences prefs = this.prefs;
 		String requestDate = prefs.getString("request_date", null);
 		String paperDate = prefs.getString("paper_date", null);
 		String completeDate = prefs.getString("paper_complete_date", null);
@@ -220,7 +219,6 @@ public final class PopupAdController extends BaseTask {
 	public final void onResult(Object value) {
 		// Result 0 shows no toast and leaves the loading state alone.
 		Integer result = (Integer) value;
-		PaperTabFragment viewer = this.viewer;
 		if (result == 1) {
 			viewer.hideLoading();
 			NewsUtils.showToast(viewer.getActivity(), R.string.msg_paper_receive_complete);
