@@ -304,21 +304,21 @@ public class NewsData implements Parcelable {
      * Creates the list on first use so callers may add to an object built with the no-arg
      * constructor.
      */
-    public void addImage(ImageInfo ii) {
+    public void addImage(ImageInfo image) {
         if(image_list==null) {
             image_list = new ArrayList<>();
         }
-        image_list.add(ii);
+        image_list.add(image);
     }
 
     /**
      * Same lazy creation as addImage; coords stay null until the first add.
      */
-    public void addCoord(int[] a) {
+    public void addCoord(int[] coord) {
         if(coords==null)
             coords = new ArrayList<>();
 
-        coords.add(a);
+        coords.add(coord);
     }
 
 
