@@ -39,15 +39,15 @@ public class CustomScaleTypeImageView
 			if (drawable != null) {
 				Matrix matrix = getImageMatrix();
 				// The new frame's size: getWidth and getHeight still give the old one here.
-				int drawableWidth = (r - l - getPaddingStart() - getPaddingEnd());
-				int drawableHeight = (b - t - getPaddingTop() - getPaddingBottom());
+				int frameWidth = (r - l - getPaddingStart() - getPaddingEnd());
+				int frameHeight = (b - t - getPaddingTop() - getPaddingBottom());
 				int intrinsicWidth = drawable.getIntrinsicWidth();
 				int intrinsicHeight = drawable.getIntrinsicHeight();
 				// Picks the scale that fills the padded height when the image is relatively wider,
 				// otherwise the width. For example, a 200x100 image in a 100x100 area gets scale
 				// 1.0, so the width overflows.
-				float scale = (intrinsicWidth * drawableHeight > intrinsicHeight * drawableWidth) ? (drawableHeight * 1.0f / intrinsicHeight)
-					: (drawableWidth * 1.0f / intrinsicWidth);
+				float scale = (intrinsicWidth * frameHeight > intrinsicHeight * frameWidth) ? (frameHeight * 1.0f / intrinsicHeight)
+					: (frameWidth * 1.0f / intrinsicWidth);
 				matrix.setScale(scale, scale);
 				setImageMatrix(matrix);
 			}
