@@ -22,14 +22,13 @@ public class PaperSelectionView
 
 	@Override
 	public final void onDraw(Canvas canvas) {
-		Paint mPaint = paint;
 		// The whole view is cleared with a transparent color before any selection is drawn.
-		mPaint.setColor(Color.TRANSPARENT);
-		canvas.drawRect(0f, 0f, getWidth(), getHeight(), mPaint);
+		paint.setColor(Color.TRANSPARENT);
+		canvas.drawRect(0f, 0f, getWidth(), getHeight(), paint);
 		if (!active) {
 			return;
 		}
-		mPaint.setColor(2113174304);
+		paint.setColor(2113174304);
 		if ((paths != null) && (paths.size() > 0)) {
 			for (int[] path : paths) {
 				// Each path holds x,y pairs in image units; they are scaled, offset by the bounds
@@ -63,10 +62,10 @@ public class PaperSelectionView
 						}
 					}
 					np.close();
-					canvas.drawPath(np, mPaint);
+					canvas.drawPath(np, paint);
 					continue;
 				}
-				canvas.drawRect(points[0], points[1], points[2], points[3], mPaint);
+				canvas.drawRect(points[0], points[1], points[2], points[3], paint);
 			}
 		}
 		super.onDraw(canvas);
