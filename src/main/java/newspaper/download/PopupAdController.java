@@ -126,15 +126,15 @@ public final class PopupAdController extends BaseTask {
 		// A page whose articles failed to download or store leaves the run unfinished.
 		boolean newsFailed = false;
 		cacheDownload: {
-			// pageNumber is advanced at the end of the loop, so the progress sent counts finished
+			// pageIndex is advanced at the end of the loop, so the progress sent counts finished
 			// pages.
-			for (int pageNumber = 0; pageNumber < totalPages; ) {
-				PaperInfo paper = papers.get(pageNumber);
+			for (int pageIndex = 0; pageIndex < totalPages; ) {
+				PaperInfo paper = papers.get(pageIndex);
 
 				// A missing page PDF stops the whole run with result 2 and no completion date. A
 				// failed page image is ignored.
-				if (!cacheUrlImage(paper.pdfUrl)) break cacheDownload;
-				cacheUrlImage(paper.imageUrl);
+				if (!cacheUrlFile(paper.pdfUrl)) break cacheDownload;
+				cacheUrlFile(paper.imageUrl);
 
 				byte[] bytes = Network.download(paper.newsUrl, null);
 				if (bytes != null && bytes.length != 0) {
@@ -198,7 +198,7 @@ public final class PopupAdController extends BaseTask {
 				// One updater per page: with a shared one, a post still waiting for the UI thread
 				// would read a later page's progress and that page would not be refreshed.
 				PageProgressUpdater pageUpdater = new PageProgressUpdater(viewer);
-				pageUpdater.progress = ++pageNumber;
+				pageUpdater.progress = ++pageIndex;
 				pageUpdater.max = totalPages;
 				activity.runOnUiThread(pageUpdater);
 				// A cleared or disposed subscription ends the run without saving the completion
@@ -229,7 +229,7 @@ public final class PopupAdController extends BaseTask {
 		}
 	}
 
-	public final boolean cacheUrlImage(String url) {
+	public final boolean cacheUrlFile(String url) {
 		String paperDir = app.util.NewsUtils.getPaperDir(activity);
 		String path = paperDir == null ? null : new StringBuilder(paperDir).append(url.replaceAll("http[s]?:|/", "")).toString();
 		if (NewsUtils.isFileNonEmpty(path)) return true;
