@@ -120,10 +120,10 @@ public class TouchControlViewPager
 	}
 
 	@Override
-	public void setAdapter(PagerAdapter ladapter) {
+	public void setAdapter(PagerAdapter pagerAdapter) {
 		// Any other adapter type throws a ClassCastException here.
-		adapter = ((ZoomPagerAdapter) ladapter);
-		super.setAdapter(ladapter);
+		adapter = ((ZoomPagerAdapter) pagerAdapter);
+		super.setAdapter(pagerAdapter);
 	}
 
 	public void setCurrPageScale(float scale) {
@@ -142,13 +142,12 @@ public class TouchControlViewPager
 		super(context, attributeSet);
 		ScaleListener scaleListener = new ScaleListener(this);
 		NewsGestureListener gestureListener = new NewsGestureListener(this, 1);
-		this.touchSlop = (float) context.getResources().getDimensionPixelSize(com.mk.news.R.dimen.touch_gap);
+		this.touchSlop = context.getResources().getDimensionPixelSize(com.mk.news.R.dimen.touch_gap);
 		this.scaleDetector = new ScaleGestureDetector(context, scaleListener);
 		this.gestureDetector = new GestureDetector(context, gestureListener);
 		// Long press is off, so a held finger still counts as a scroll.
 		gestureDetector.setIsLongpressEnabled(false);
-		PageListener onPageChangeListener = new PageListener(this);
-		addOnPageChangeListener( onPageChangeListener);
+		addOnPageChangeListener(new PageListener(this));
 		swipeEnabled = true;
 		currPageScale = 1f;
 	}
