@@ -76,12 +76,12 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
 
     private void bindViews(View view) {
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
         messageView = view.findViewById(R.id.text_message);
-        webView = (SlideWebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
 
         if(newsTab != null) {
             webView.setParentViewPager(newsTab.viewPager);
@@ -340,7 +340,7 @@ public class FragmentSlideWeb extends Fragment implements SwipeRefreshLayout.OnR
         Bundle args = getArguments();
         if (args != null) {
 
-            menuItem = (MenuItem) args.getParcelable("extra_content");
+            menuItem = args.getParcelable("extra_content");
 
             if(menuItem != null) {
                 webView.loadUrl(menuItem.getLink());
