@@ -54,7 +54,6 @@ public final class PopupAdController extends BaseTask {
 		// edition.
 		if (calendar.get(Calendar.HOUR_OF_DAY) < 5) calendar.add(Calendar.DAY_OF_MONTH, -1);
 		String currentDate = NewsTextFormatter.formatCompactDate(calendar.getTime());
-		SharedPreferences prefs = this.prefs;
 		String requestDate = prefs.getString("request_date", null);
 		String paperDate = prefs.getString("paper_date", null);
 		String completeDate = prefs.getString("paper_complete_date", null);
@@ -127,15 +126,15 @@ public final class PopupAdController extends BaseTask {
 		// A page whose articles failed to download or store leaves the run unfinished.
 		boolean newsFailed = false;
 		cacheDownload: {
-			// pageNumber is advanced at the end of the loop, so the progress sent counts finished
+			// pageIndex is advanced at the end of the loop, so the progress sent counts finished
 			// pages.
-			for (int pageNumber = 0; pageNumber < totalPages; ) {
-				PaperInfo paper = papers.get(pageNumber);
+			for (int pageIndex = 0; pageIndex < totalPages; ) {
+				PaperInfo paper = papers.get(pageIndex);
 
 				// A missing page PDF stops the whole run with result 2 and no completion date. A
 				// failed page image is ignored.
-				if (!cacheUrlImage(paper.pdfUrl)) break cacheDownload;
-				cacheUrlImage(paper.imageUrl);
+				if (!cacheUrlFile(paper.pdfUrl)) break cacheDownload;
+				cacheUrlFile(paper.imageUrl);
 
 				byte[] bytes = Network.download(paper.newsUrl, null);
 				if (bytes != null && bytes.length != 0) {
@@ -199,7 +198,7 @@ public final class PopupAdController extends BaseTask {
 				// One updater per page: with a shared one, a post still waiting for the UI thread
 				// would read a later page's progress and that page would not be refreshed.
 				PageProgressUpdater pageUpdater = new PageProgressUpdater(viewer);
-				pageUpdater.progress = ++pageNumber;
+				pageUpdater.progress = ++pageIndex;
 				pageUpdater.max = totalPages;
 				activity.runOnUiThread(pageUpdater);
 				// A cleared or disposed subscription ends the run without saving the completion
@@ -220,7 +219,6 @@ public final class PopupAdController extends BaseTask {
 	public final void onResult(Object value) {
 		// Result 0 shows no toast and leaves the loading state alone.
 		Integer result = (Integer) value;
-		PaperTabFragment viewer = this.viewer;
 		if (result == 1) {
 			viewer.hideLoading();
 			NewsUtils.showToast(viewer.getActivity(), R.string.msg_paper_receive_complete);
@@ -231,7 +229,7 @@ public final class PopupAdController extends BaseTask {
 		}
 	}
 
-	public final boolean cacheUrlImage(String url) {
+	public final boolean cacheUrlFile(String url) {
 		String paperDir = app.util.NewsUtils.getPaperDir(activity);
 		String path = paperDir == null ? null : new StringBuilder(paperDir).append(url.replaceAll("http[s]?:|/", "")).toString();
 		if (NewsUtils.isFileNonEmpty(path)) return true;
