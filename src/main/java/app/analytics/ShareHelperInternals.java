@@ -75,7 +75,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// Library code moved out of ShareHelper, which keeps only the app's analytics wrapper
+// Library code moved out of ShareHelper (now AnalyticsTracker), which keeps only the app's analytics wrapper
 // (getInstance, logEvent). This file stays out of the build.
 /**
  * One class serves many roles, and the mode field picks which branch of get() runs. Shared

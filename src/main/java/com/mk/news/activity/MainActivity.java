@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import ui.pager.MainPagerAdapter;
 import ui.pager.NewsPagerAdapter;
 import app.analytics.AnalyticsTracker;
-import app.AppContexts;
 import app.news.ui.AlarmFragment;
 import app.news.ui.TabAlimFragment;
 import app.news.ui.BasePhotoDialogFragment;
@@ -26,6 +25,7 @@ import app.news.ui.NewsTabFragment;
 import app.news.util.NewsUtils;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.mk.news.MyApplication;
 import com.mk.news.R;
 import com.mk.news.data.MenuItem;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 		NewsUtils.setInsetsListener(findViewById(R.id.root_view));
 
-		AppContexts.init(this);
+		FirebaseApp.initializeApp(this);
 		MobileAds.initialize(this);
         analytics = AnalyticsTracker.getInstance(this);
 
