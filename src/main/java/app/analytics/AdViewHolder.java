@@ -28,7 +28,7 @@ public final class AdViewHolder {
 	/** What is shown in the container: the mark above the banner and the banner. */
 	public View adView;
 	/** The banner. */
-	public AdView loader;
+	public AdView banner;
 	/** Set once the banner has been made and asked for. */
 	public boolean loaded;
 	/** The mark above the banner, shown once an ad has loaded (AdLoadListener). */
@@ -63,9 +63,9 @@ public final class AdViewHolder {
 		float density = activity.getResources().getDisplayMetrics().density;
 		int width = container.getWidth() > 0 ? container.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
 
-		loader = new AdView(activity);
-		loader.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / density)));
-		loader.setAdListener(new AdLoadListener(this));
+		banner = new AdView(activity);
+		banner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / density)));
+		banner.setAdListener(new AdLoadListener(this));
 
 		adImage = new ImageView(activity);
 		adImage.setBackgroundColor(Color.LTGRAY);
@@ -74,7 +74,7 @@ public final class AdViewHolder {
 		LinearLayout box = new LinearLayout(activity);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.addView(adImage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) density)));
-		box.addView(loader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		box.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		adView = box;
 
 		container.removeAllViews();
@@ -93,12 +93,12 @@ public final class AdViewHolder {
 				builder.addCustomTargeting(String.valueOf(key), String.valueOf(options.get(key)));
 			}
 		}
-		loader.loadAd(builder.build());
+		banner.loadAd(builder.build());
 	}
 
 	/** Shows the banner again and asks it for a new ad. */
 	public void refresh(Map options) {
-		if (loader == null) {
+		if (banner == null) {
 			return;
 		}
 		adView.setVisibility(View.VISIBLE);

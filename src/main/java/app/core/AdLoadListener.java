@@ -14,23 +14,23 @@ import app.news.util.NewsUtils;
  * Logs ad load outcomes and reveals the ad image when an ad arrives.
  */
 public final class AdLoadListener extends AdListener {
-    public final AdViewHolder state;
+    public final AdViewHolder holder;
 
-    public AdLoadListener(AdViewHolder state) {
-        this.state = state;
+    public AdLoadListener(AdViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
-        AdView loader = this.state.loader;
-        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{loader.getAdUnitId(), adError.getMessage()});
+        AdView banner = this.holder.banner;
+        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{banner.getAdUnitId(), adError.getMessage()});
     }
 
     @Override
     public final void onAdLoaded() {
         super.onAdLoaded();
         NewsUtils.logDebug("### onAdLoaded()");
-        ImageView imageView = this.state.adImage;
+        ImageView imageView = this.holder.adImage;
         // A hidden image is shown once the ad has loaded.
         if (imageView != null && imageView.getVisibility() != View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);

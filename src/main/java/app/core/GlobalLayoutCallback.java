@@ -8,7 +8,7 @@ import app.analytics.AdViewHolder;
 import java.util.Map;
 
 /**
- * Binds and loads the ad the first time layout completes, then hands the loader to the callback.
+ * Binds and loads the ad the first time layout completes, then hands the banner to the callback.
  */
 public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Activity activity;
@@ -38,6 +38,6 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
 
         // 광고 호출
         holder.load(options);
-        callback.onReady(holder.loader);
+        callback.onReady(holder.banner);
     }
 }

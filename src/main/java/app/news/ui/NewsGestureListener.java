@@ -79,22 +79,22 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
                     // e1 is started point
                     // e2 is ended point
 
-                    // in case of the first fling, touchMode value is not initialized yet
-                    if (v.touchMode == 0) {
+                    // in case of the first fling, flingDistance value is not initialized yet
+                    if (v.flingDistance == 0) {
                         // 절반의 거리 이상 넘어가면서 빠르게 넘어가는 터치 (실제 페이지 이동용)
-                        v.touchMode = v.getWidth() / 2;
+                        v.flingDistance = v.getWidth() / 2;
                     }
 
                     try {
                         // Moves the page only when the fling is faster than 2000 px/s
                         // horizontally, a next or previous page exists, and the adapter's canLeavePage check
                         // allows the move.
-                        if (e1.getX() - e2.getX() > v.touchMode && Math.abs(velocityX) > 2000.0F
+                        if (e1.getX() - e2.getX() > v.flingDistance && Math.abs(velocityX) > 2000.0F
                                 && v.getCurrentItem() < v.adapter.getCount() - 1 && v.adapter.canLeavePage(v, v.getCurrentItem(), false)) {
                             // right_to_left
 
                             v.setCurrentItem(v.getCurrentItem() + 1, true);
-                        } else if (e2.getX() - e1.getX() > v.touchMode && Math.abs(velocityX) > 2000.0F
+                        } else if (e2.getX() - e1.getX() > v.flingDistance && Math.abs(velocityX) > 2000.0F
                                 && v.getCurrentItem() > 0 && v.adapter.canLeavePage(v, v.getCurrentItem(), true)) {
                             // left_to_right
 

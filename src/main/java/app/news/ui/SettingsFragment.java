@@ -127,14 +127,14 @@ public class SettingsFragment extends BasePhotoDialogFragment implements View.On
 
 		// 업데이트 버젼 체크
 		String day = NewsTextFormatter.formatCompactDate(null);
-		// The check runs at most once per day string, since the day is kept in NewsUtils.lastUrl,
+		// The check runs at most once per day string, since the day is kept in NewsUtils.lastCheckDay,
 		// a static, and compared on each view creation; creating the view again on the same day
 		// skips the request.
-		if(NewsUtils.lastUrl == null || !NewsUtils.lastUrl.equals(day)) {
+		if(NewsUtils.lastCheckDay == null || !NewsUtils.lastCheckDay.equals(day)) {
 			VersionChecker versionChecker = new VersionChecker();
 			versionChecker.request = new VersionCheckRequest(this, versionName, versionChecker, 10);
 			versionChecker.execute(getString(R.string.url_config));
-			NewsUtils.lastUrl = day;
+			NewsUtils.lastCheckDay = day;
 		}
 
 		if(prefs != null) {

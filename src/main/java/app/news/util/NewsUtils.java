@@ -54,7 +54,7 @@ public abstract class NewsUtils {
 	public static ArrayList<NewsData> newsList = null;
 	public static Object newsListOwner = null;
 	public static ArrayList<NewsData> cachedNews = null;
-	public static String lastUrl = null;
+	public static String lastCheckDay = null;
 	public static final String[] rootBinaryPaths = new String[]{"/data/data/com.noshufou.android.su",
 		"/system/bin/.ext/.su",
 		"/data/local/bin/su",

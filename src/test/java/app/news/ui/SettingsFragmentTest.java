@@ -53,7 +53,7 @@ public class SettingsFragmentTest {
     public void setUp() throws Exception {
         serve(null);
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.mk.news.manager.DatabaseProvider");
-        NewsUtils.lastUrl = null; // the daily check is kept in a static
+        NewsUtils.lastCheckDay = null; // the daily check is kept in a static
     }
 
     @After
@@ -123,7 +123,7 @@ public class SettingsFragmentTest {
         SettingsFragment settings = openSettings(main);
         assertEquals("1.0.0", settings.versionText.getText().toString());
         waitFor(() -> settings.appUpdateButton.getVisibility() == View.VISIBLE);
-        assertEquals(NewsTextFormatter.formatCompactDate(null), NewsUtils.lastUrl); // checked for today
+        assertEquals(NewsTextFormatter.formatCompactDate(null), NewsUtils.lastCheckDay); // checked for today
 
         settings.appUpdateButton.performClick();
         Intent market = shadowOf(main).getNextStartedActivity();

@@ -74,7 +74,7 @@ public class WebTabsTest {
 	}
 
 	private static String adType(AdViewHolder holder) {
-		return holder.loader.getLastRequest().getCustomTargeting().getString("ad_type");
+		return holder.banner.getLastRequest().getCustomTargeting().getString("ad_type");
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class TouchControlViewPager
 	public boolean swipeEnabled;
 	public final ScaleGestureDetector scaleDetector;
 	public final float touchSlop;
-	public int touchMode;
+	public int flingDistance;
 	public float currPageScale;
 	public final GestureDetector gestureDetector;
 	public boolean blocked;
