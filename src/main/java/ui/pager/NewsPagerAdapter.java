@@ -37,7 +37,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
      * Guards against committing again while a commit is running.
      */
     public boolean updating = false;
-    // 1: only the primary page is resumed, the others are capped at STARTED.
+    // Only the primary page is resumed, the others are capped at STARTED.
     public final int behavior = FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT;
 
     public NewsPagerAdapter(FragmentManager fragmentManager) {
