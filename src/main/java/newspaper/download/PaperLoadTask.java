@@ -34,13 +34,13 @@ import java.util.Hashtable;
  * Loads the paper list, caches each page's files and stores its news rows. Returns 0 if already
  * complete, 1 when every page was processed, 2 on failure or stop.
  */
-public final class PopupAdController extends BaseTask {
+public final class PaperLoadTask extends BaseTask {
 	public final FragmentActivity activity;
 	public final PaperTabFragment viewer;
 	public final PageProgressUpdater pageUpdater;
 	public final SharedPreferences prefs;
 
-	public PopupAdController(FragmentActivity activity, PaperTabFragment viewer) {
+	public PaperLoadTask(FragmentActivity activity, PaperTabFragment viewer) {
 		this.activity = activity;
 		this.viewer = viewer;
 		pageUpdater = new PageProgressUpdater(viewer);

@@ -14,12 +14,12 @@ import app.news.ui.PaperPageFragment;
  * Opens the PDF off the UI thread and writes its first page's width in points into the
  * fragment's pageWidthPoints, which scales article coordinates to the screen.
  */
-public final class PdfPageCounter extends Thread {
+public final class PdfInfoThread extends Thread {
 	public final PDFView pdfView;
 	public final File file;
 	public final PaperPageFragment fragment;
 
-	public PdfPageCounter(PDFView pdfView, File file, PaperPageFragment fragment) {
+	public PdfInfoThread(PDFView pdfView, File file, PaperPageFragment fragment) {
 		this.pdfView = pdfView;
 		this.file = file;
 		this.fragment = fragment;

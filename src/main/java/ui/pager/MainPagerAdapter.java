@@ -10,7 +10,7 @@ import com.mk.news.R;
 import com.mk.news.activity.MainActivity;
 
 import app.news.ui.AlarmFragment;
-import app.news.ui.BasePhotoDialogFragment;
+import app.news.ui.BaseTabFragment;
 import app.news.ui.PaperTabFragment;
 import app.news.ui.SettingsFragment;
 import app.news.ui.TabAlimFragment;
@@ -31,7 +31,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override // androidx.fragment.app.FragmentStatePagerAdapter
     public final Fragment getItem(int i) {
-        BasePhotoDialogFragment tabFragment = null;
+        BaseTabFragment tabFragment = null;
         // Positions 0 and 1 are both AlarmFragment and differ only in the URL and tabId.
         if (i == 0) {
             tabFragment = new AlarmFragment();

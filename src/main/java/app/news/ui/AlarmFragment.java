@@ -22,7 +22,7 @@ import app.news.util.NewsUtils;
 /**
  * Main 알림 페이지
  */
-public class AlarmFragment extends BasePhotoDialogFragment implements OnRefreshListener {
+public class AlarmFragment extends BaseTabFragment implements OnRefreshListener {
 	public SwipeRefreshLayout swipeRefresh;
 	public AdView adController;
 	public ViewGroup adContainer;

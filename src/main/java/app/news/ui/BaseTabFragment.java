@@ -9,7 +9,7 @@ import com.mk.news.activity.MainActivity;
 /**
  * Shared state for the main screen's tab pages; subclasses supply what selecting the tab does.
  */
-public abstract class BasePhotoDialogFragment extends Fragment {
+public abstract class BaseTabFragment extends Fragment {
     public int tabId;
     public boolean pendingRefresh;
     public MainActivity mainActivity;

@@ -27,7 +27,7 @@ import ui.pager.NewsPagerAdapter;
  * Hosts two web pages in a pager and reports each page change to the ad holder and to the main tab
  * bar.
  */
-public class NewsTabFragment extends BasePhotoDialogFragment implements ViewPager.OnPageChangeListener {
+public class NewsTabFragment extends BaseTabFragment implements ViewPager.OnPageChangeListener {
 	public NewsPagerAdapter adapter;
 	public FragmentActivity activity;
 	public SimpleControlViewPager viewPager;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.ImageLoader;
 import app.analytics.AnalyticsTracker;
-import newspaper.download.PdfPageCounter;
+import newspaper.download.PdfInfoThread;
 import app.util.NewsUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -53,7 +53,7 @@ public class PaperPageFragment extends Fragment {
 	public PaperInfo paperInfo;
 	public String cacheDir;
 	public ArrayList newsList;
-	/** The first PDF page's width in points, written by PdfPageCounter; 0 until then. */
+	/** The first PDF page's width in points, written by PdfInfoThread; 0 until then. */
 	public int pageWidthPoints;
 	public float baseScale;
 	/** The article under the last touch-down; -1 for none, also before the PDF shows. */
@@ -199,7 +199,7 @@ public class PaperPageFragment extends Fragment {
 			if (!pdfFile.exists())
 				return;
 			final PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
-			new PdfPageCounter(pdfView, pdfFile, this).start();
+			new PdfInfoThread(pdfView, pdfFile, this).start();
 			// Portrait A1 pages fit to height and everything else fits to width.
 			final FitPolicy fitPolicy = getResources().getConfiguration() != null &&
 			getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
@@ -301,7 +301,7 @@ public class PaperPageFragment extends Fragment {
 	/** Scale from page coordinates to the current zoom */
 	public final float getPageScale() {
 		// Base scale is the first page's width on screen divided by its width in PDF points
-		// (pageWidthPoints, from PdfPageCounter), e.g. 1200 / 600 = 2, and is then multiplied by the
+		// (pageWidthPoints, from PdfInfoThread), e.g. 1200 / 600 = 2, and is then multiplied by the
 		// current zoom.
 		if (baseScale == 0 && pageWidthPoints > 0)
 			baseScale = pdfView.getPageSize(0).

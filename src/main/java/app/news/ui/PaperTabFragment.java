@@ -31,18 +31,18 @@ import com.mk.news.view.SimpleControlViewPager;
 
 import com.google.android.gms.ads.AdView;
 import io.reactivex.rxjava3.disposables.Disposable;
-import newspaper.download.PopupAdController;
+import newspaper.download.PaperLoadTask;
 import ui.pager.PaperPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Shows paper pages in a pager, loads them through PopupAdController and manages a dismissible ad
+ * Shows paper pages in a pager, loads them through PaperLoadTask and manages a dismissible ad
  * area.
  */
-public class PaperTabFragment extends BasePhotoDialogFragment implements View.OnClickListener {
+public class PaperTabFragment extends BaseTabFragment implements View.OnClickListener {
 	public SharedPreferences prefs;
-	public PopupAdController loadTask;
+	public PaperLoadTask loadTask;
 	public View loadingView;
 	public ProgressBar progressBar;
 	public PaperPagerAdapter adapter;
@@ -88,7 +88,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 					}
 					loadTask = null;
 				}
-				loadTask = new PopupAdController(activity, this);
+				loadTask = new PaperLoadTask(activity, this);
 				loadTask.execute(null);
 			}
 		}
@@ -156,7 +156,7 @@ public class PaperTabFragment extends BasePhotoDialogFragment implements View.On
 					}
 					loadTask = null;
 				}
-				loadTask = new PopupAdController(activity, this);
+				loadTask = new PaperLoadTask(activity, this);
 				loadTask.execute(null);
 			}
 		}

@@ -30,7 +30,7 @@ import app.news.util.NewsUtils;
 /**
  * Main 설정 페이지
  */
-public class SettingsFragment extends BasePhotoDialogFragment implements View.OnClickListener {
+public class SettingsFragment extends BaseTabFragment implements View.OnClickListener {
 
 	public View[] fontSizeButtons;
 

@@ -19,7 +19,7 @@ import com.mk.news.activity.WebClientDelegate;
 import com.mk.news.manager.CustomWebChromeClient;
 
 /** News alim fragment */
-public class TabAlimFragment extends BasePhotoDialogFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class TabAlimFragment extends BaseTabFragment implements SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Notification list shown in a web view, with a banner ad underneath.
 	 */

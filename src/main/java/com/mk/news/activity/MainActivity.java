@@ -20,7 +20,7 @@ import ui.pager.NewsPagerAdapter;
 import app.analytics.AnalyticsTracker;
 import app.news.ui.AlarmFragment;
 import app.news.ui.TabAlimFragment;
-import app.news.ui.BasePhotoDialogFragment;
+import app.news.ui.BaseTabFragment;
 import app.news.ui.NewsTabFragment;
 import app.news.util.NewsUtils;
 
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Start on the news tab with track false, so no navigation event is sent at launch.
 		changeTab(R.id.tab_news, false);
         if (contentPager != null) {
-            ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 0)).onTabSelected();
+            ((BaseTabFragment) pagerAdapter.instantiateItem(contentPager, 0)).onTabSelected();
         }
 
 		Intent intent = getIntent();
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onResume();
         // If the current page's host activity is gone or finishing, it is rebound to this instance
         // and refreshed.
-        BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
+        BaseTabFragment current = (BaseTabFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
         current.onResume();
 
         Activity hostActivity = current.mainActivity;
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Five equals the number of tabs. Keep it in step with the tab set. Every resume reloads
 		// the alarm page's web view if it exists.
 		for (int i = 0; i < 5; i++) {
-            BasePhotoDialogFragment fragment = contentPager == null ? null : (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, i);
+            BaseTabFragment fragment = contentPager == null ? null : (BaseTabFragment) pagerAdapter.instantiateItem(contentPager, i);
 
 			if (fragment instanceof AlarmFragment) {
                 AlarmFragment alarmFragment = (AlarmFragment) fragment;
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// The paper tab requires login. Otherwise a login dialog appears and the method
 			// returns before any selection change or tracking.
 			if (NewsUtils.isLoggedIn()) {
-                ((BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, 2)).onTabSelected();
+                ((BaseTabFragment) pagerAdapter.instantiateItem(contentPager, 2)).onTabSelected();
 				changeIndex = 2;
 
 			} else {
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		NewsUtils.logDebug("########## changeIndex : %s", changeIndex);
 		
 		if (changeIndex >= 0) {
-            BasePhotoDialogFragment current = (BasePhotoDialogFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
+            BaseTabFragment current = (BaseTabFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
             // Tapping the tab whose page is already showing refreshes that page.
             if (current.tabId == tabId) {
                 current.onTabSelected();

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import app.analytics.AdViewHolder;
 import app.core.ReadyListener;
-import app.news.ui.BasePhotoDialogFragment;
+import app.news.ui.BaseTabFragment;
 import app.news.util.NewsUtils;
 
 /**
@@ -37,7 +37,7 @@ import app.news.util.NewsUtils;
  * are routed out of this WebView to other screens, apps or the browser. Its own page is only
  * loaded via loadPage.
  */
-public class FragmentTabAlim extends BasePhotoDialogFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class FragmentTabAlim extends BaseTabFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private AdViewHolder adManager;
     private ViewGroup adContainer;
