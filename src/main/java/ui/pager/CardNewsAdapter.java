@@ -42,9 +42,9 @@ public final class CardNewsAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
         // Inflated without attaching so the item root itself is returned. isViewFromObject matches by that
         // identity, and addView below attaches it.
-        View inflate = this.inflater.inflate(R.layout.fragment_item_image, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image_photo);
-        View progressView = inflate.findViewById(R.id.progress);
+        View view = this.inflater.inflate(R.layout.fragment_item_image, viewGroup, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image_photo);
+        View progressView = view.findViewById(R.id.progress);
         // Each page looks up its own entry, so position i must be within images.
         ImageInfo imageInfo = this.images == null ? null : (ImageInfo) this.images.get(i);
         if (imageInfo != null && NewsUtils.isValidUrl(imageInfo.getImage_url())) {
@@ -53,8 +53,8 @@ public final class CardNewsAdapter extends PagerAdapter {
             // The spinner is hidden but keeps its space.
             progressView.setVisibility(View.INVISIBLE);
         }
-        viewGroup.addView(inflate);
-        return inflate;
+        viewGroup.addView(view);
+        return view;
     }
 
     @Override

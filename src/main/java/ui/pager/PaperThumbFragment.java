@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class PaperThumbFragment extends Fragment implements View.OnClickListener {
     public Pair listener;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         float padding;
         PaperInfo paperInfo = null;
@@ -37,7 +37,7 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         if (arguments != null) {
             paperInfo = (PaperInfo) arguments.getParcelable("extra_content");
         }
-        View inflate = layoutInflater.inflate(R.layout.inc_item_paper_thumb, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.inc_item_paper_thumb, viewGroup, false);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Centers the thumbnail with side padding that depends on the orientation.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -49,9 +49,9 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
         }
         // The fraction is dropped toward zero.
         int sidePadding = (int) padding;
-        inflate.setPadding(sidePadding, 0, sidePadding, 0);
+        view.setPadding(sidePadding, 0, sidePadding, 0);
         if (paperInfo != null) {
-            ((TextView) inflate.findViewById(R.id.text_pageno)).setText(NewsTextFormatter.buildPaperLabel(null, paperInfo.section, paperInfo.category));
+            ((TextView) view.findViewById(R.id.text_pageno)).setText(NewsTextFormatter.buildPaperLabel(null, paperInfo.section, paperInfo.category));
             FragmentActivity activity = getActivity();
             String imageUrl = paperInfo.imageUrl;
             String paperDir = NewsUtils.getPaperDir(activity);
@@ -59,16 +59,16 @@ public class PaperThumbFragment extends Fragment implements View.OnClickListener
             // removed, so host and path run together. imageUrl must not be null when a paper
             // directory exists.
             String cachePath = paperDir == null ? null : new StringBuilder(paperDir).append(imageUrl.replaceAll("http[s]?:|/", "")).toString();
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.image_thumb);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_thumb);
             imageView.setOnClickListener(this);
             // The PaperInfo in the tag is what onClick reads back.
             imageView.setTag(paperInfo);
             ImageLoader.loadImage(null, imageView, paperInfo.imageUrl, cachePath, null);
         }
-        return inflate;
+        return view;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Clicks do nothing until listener is set.
         if (view.getId() != R.id.image_thumb || this.listener == null || view.getTag() == null) {

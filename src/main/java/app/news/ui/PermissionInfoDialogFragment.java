@@ -33,12 +33,12 @@ public class PermissionInfoDialogFragment extends DialogFragment implements View
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialogfragment_permission_info, viewGroup, false);
-        inflate.findViewById(R.id.btn_ok).setOnClickListener(this);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.dialogfragment_permission_info, viewGroup, false);
+        view.findViewById(R.id.btn_ok).setOnClickListener(this);
+        return view;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
             PushRegistrationCallback callback = this.host;

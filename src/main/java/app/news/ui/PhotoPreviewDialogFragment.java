@@ -40,8 +40,8 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         } else {
             contents = null;
         }
-        View inflate = layoutInflater.inflate(R.layout.dialogfragment_paper_thumb, viewGroup, false);
-        inflate.findViewById(R.id.btn_close).setOnClickListener(this);
+        View view = layoutInflater.inflate(R.layout.dialogfragment_paper_thumb, viewGroup, false);
+        view.findViewById(R.id.btn_close).setOnClickListener(this);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getChildFragmentManager());
         adapter.refreshAll = false;
         this.pagerAdapter = adapter;
@@ -50,12 +50,12 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         // Adapter fields are set before notifyDataSetChanged so the first notification sees the
         // items.
         adapter.notifyDataSetChanged();
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.view_pager);
+        this.viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(this);
         // Needs viewPager assigned first; updatePageLayout returns early while it is null.
         updatePageLayout();
-        this.seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
+        this.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
         this.seekBar.setOnSeekBarChangeListener(this);
         if (contents != null) {
             // Max is the last page index; with null contents the default max stays.
@@ -64,7 +64,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         // Jumps without animation to the requested page before syncing the bar.
         this.viewPager.setCurrentItem(position, false);
         this.seekBar.setProgress(position);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_close) {
             dismiss();
@@ -129,7 +129,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         adapter.refreshAll = false;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ViewPager viewPager = this.viewPager;
         if (viewPager != null) {
@@ -139,11 +139,11 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }
