@@ -23,7 +23,7 @@ public final class AdLoadListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
         AdView banner = this.holder.banner;
-        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", new Object[]{banner.getAdUnitId(), adError.getMessage()});
+        NewsUtils.logDebug("### onAdFailedToLoad : %s - %s", banner.getAdUnitId(), adError.getMessage());
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
         this.activity = mainActivity;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final int getCount() {
         // Fixed at five tabs, and getItem builds positions 0 to 4.
         return 5;
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter
+    @Override
     public final Fragment getItem(int i) {
         BaseTabFragment tabFragment = null;
         // Positions 0 and 1 are both AlarmFragment and differ only in the URL and tabId.
@@ -42,9 +42,9 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
             tabFragment.tabId = R.id.tab_mai;
         } else if (i == 1) {
             tabFragment = new AlarmFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("extra_content", "https://www.portal.example");
-            tabFragment.setArguments(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("extra_content", "https://www.portal.example");
+            tabFragment.setArguments(bundle);
             tabFragment.tabId = R.id.tab_news;
         } else if (i == 2) {
             tabFragment = new PaperTabFragment();
