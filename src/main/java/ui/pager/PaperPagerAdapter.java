@@ -27,7 +27,7 @@ public final class PaperPagerAdapter extends FragmentStatePagerAdapter {
         this.pager = simpleControlViewPager;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final int getCount() {
         if (this.papers == null) {
             return 0;
@@ -35,13 +35,13 @@ public final class PaperPagerAdapter extends FragmentStatePagerAdapter {
         return this.papers.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public final int getItemPosition(Object object) {
         // POSITION_NONE makes the pager recreate its pages, POSITION_UNCHANGED keeps them.
         return this.hasChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter
+    @Override
     public final Fragment getItem(int i) {
         // date is copied into the arguments at creation. Later changes reach only new pages.
         String date = this.date;

@@ -17,7 +17,7 @@ public final class ContentLayoutListener implements View.OnLayoutChangeListener 
         this.label = textView;
     }
 
-    @Override // android.view.View.OnLayoutChangeListener
+    @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Skips layouts where no edge moved.
         if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {

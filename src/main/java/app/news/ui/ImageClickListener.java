@@ -28,7 +28,7 @@ public final class ImageClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NewsDetailFragment owner = this.owner;
         // The fragment may be detached; then the click does nothing.

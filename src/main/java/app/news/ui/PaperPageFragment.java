@@ -66,7 +66,7 @@ public class PaperPageFragment extends Fragment {
 	public float lastX, lastY;
 	public final PdfLoadCallbacks callbacks = new PdfLoadCallbacks(this);
 	private class NewsGestureListener extends GestureDetector.SimpleOnGestureListener {
-		@Override // GestureDetector.SimpleOnGestureListener
+		@Override
 		public boolean onDown(MotionEvent e) {
 			// Hit testing needs the PDF's page offsets and zoom, so it only runs once the PDF is
 			// visible; returning false leaves the gesture unconsumed.
@@ -74,7 +74,7 @@ public class PaperPageFragment extends Fragment {
 				updateBubble(lastX = e.getX(), lastY = e.getY());
 			return false;
 		}
-		@Override // GestureDetector.SimpleOnGestureListener
+		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
 			selectArticle();
 			return true;
@@ -85,7 +85,7 @@ public class PaperPageFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		cacheDir = NewsUtils.getPaperDir(getActivity());
 	}
-	@Override // Fragment
+	@Override
 	public final void onResume() {
 		super.onResume();
 		// Shown again, e.g. back from the article viewer: the next tap may open an article.
@@ -343,7 +343,7 @@ public class PaperPageFragment extends Fragment {
 			}
 		}
 	}
-	@Override // Fragment
+	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The scale depends on orientation, so clearing it makes getPageScale measure

@@ -20,7 +20,7 @@ public final class SizeLayoutListener implements ViewTreeObserver.OnGlobalLayout
         this.child = child;
     }
 
-    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    @Override
     public final void onGlobalLayout() {
         View view = this.view;
         int width = (view.getWidth() - view.getPaddingStart()) - view.getPaddingEnd();

@@ -59,7 +59,7 @@ public class SlideWebFragment extends Fragment implements SwipeRefreshLayout.OnR
 		if (webView != null)
 			webView.onResume();
 	}
-	@Override // pull to refresh
+	@Override
 	public final void onRefresh() {
 		swipeRefresh.setRefreshing(false);
 		webView.reload();
