@@ -201,8 +201,7 @@ public final class NewsGestureListener extends GestureDetector.SimpleOnGestureLi
                 // toggle the photo viewer overlay on a single tap
                 PhotoTapListener listener = ((TouchControlViewPager) target).stateActionListener;
                 if (listener != null) {
-                    // The listener is assumed to be a PhotoTapListener. A single tap toggles the
-                    // overlay between visible and invisible.
+                    // A single tap toggles the overlay between visible and invisible.
                     PhotoViewerActivity activity = listener.activity;
                     if (activity.bottomArea.getVisibility() == View.VISIBLE) {
                         activity.bottomArea.setVisibility(View.INVISIBLE);

@@ -59,7 +59,7 @@ public class SlideWebFragment extends Fragment implements SwipeRefreshLayout.OnR
 		if (webView != null)
 			webView.onResume();
 	}
-	@Override
+	@Override // pull to refresh
 	public final void onRefresh() {
 		swipeRefresh.setRefreshing(false);
 		webView.reload();

@@ -103,7 +103,7 @@ public class TabAlimFragment extends BaseTabFragment implements SwipeRefreshLayo
 		webView.loadUrl(getString(R.string.url_push_list));
 		loadAd();
 	}
-	@Override
+	@Override // pull to refresh
 	public final void onRefresh() {
 		swipeRefresh.setRefreshing(false);
 		webView.reload();
